@@ -1,0 +1,95 @@
+package gg.fenredex.mod.client.entities
+
+import com.google.gson.JsonObject
+
+import gg.fenredex.mod.client.utils.getArmorIn
+import gg.fenredex.mod.utils.add
+import gg.fenredex.mod.utils.buildJsonObject
+
+import net.minecraft.entity.LivingEntity
+import net.minecraft.inventory.EquipmentSlotType
+
+/**
+ * Snapshot of a mob's type and equipment. A null slot means fromItemStackOrNull returned null for
+ * that stack.
+ */
+class MobDataEntity(
+    val type: String,
+    val helmet: ItemDataEntity?,
+    val chestplate: ItemDataEntity?,
+    val leggings: ItemDataEntity?,
+    val boots: ItemDataEntity?,
+    val holding: ItemDataEntity?
+) : DataEntity {
+    companion object {
+        @JvmStatic
+        fun fromLivingEntity(entity: LivingEntity): MobDataEntity {
+            val entityType = entity.func_200600_R().toString()
+            // Keep only the last dot-separated segment of the type key
+            val typeName = entityType.substring(
+                entityType.lastIndexOf("."),
+                entityType.length
+            )
+
+            // The substring keeps the leading dot, and the replace removes it: "a.b.zombie"
+            // becomes ".zombie", then "zombie".
+            return MobDataEntity(
+                typeName.replace(".", ""),
+                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(EquipmentSlotType.HEAD)),
+                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(EquipmentSlotType.CHEST)),
+                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(EquipmentSlotType.LEGS)),
+                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(EquipmentSlotType.FEET)),
+                ItemDataEntity.fromItemStackOrNull(entity.func_184614_ca())
+            )
+        }
+    }
+
+    override fun toJson(): JsonObject {
+        // "type" is always written. Each equipment key appears only when its slot is non-null, so
+        // it is never written as a JSON null.
+        return buildJsonObject {
+            add("type", type)
+
+            helmet?.let {
+                add("helmet", helmet.toJson())
+            }
+
+            chestplate?.let {
+                add("chestplate", chestplate.toJson())
+            }
+
+            leggings?.let {
+                add("leggings", leggings.toJson())
+            }
+
+            boots?.let {
+                add("boots", boots.toJson())
+            }
+
+            holding?.let {
+                add("holding", holding.toJson())
+            }
+        }
+    }
+
+    override fun toString(): String {
+        return "MobDataEntity(type=$type, helmet=$helmet, chestplate=$chestplate, leggings=$leggings, boots=$boots, holding=$holding)"
+    }
+
+    /**
+     * Returns only 0 or 1, never negative. 0 means the other object is a MobDataEntity with all
+     * six fields equal, so this tests equality rather than giving an order.
+     */
+    override fun compareTo(other: DataEntity): Int {
+        if (other !is MobDataEntity) return 1
+
+        if (type != other.type) return 1
+        if (helmet != other.helmet) return 1
+        if (chestplate != other.chestplate) return 1
+        if (leggings != other.leggings) return 1
+        if (boots != other.boots) return 1
+        if (holding != other.holding) return 1
+
+        return 0
+    }
+}

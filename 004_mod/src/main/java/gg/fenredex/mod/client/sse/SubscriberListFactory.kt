@@ -1,0 +1,18 @@
+package gg.fenredex.mod.client.sse
+
+import java.util.function.Function
+import xyz.deftu.enhancedeventbus.EventBus
+import xyz.deftu.enhancedeventbus.EventSubscriber
+import xyz.deftu.enhancedeventbus.collection.ConcurrentSubscriberArrayList
+import xyz.deftu.enhancedeventbus.collection.SubscriberArrayList
+
+class SubscriberListFactory<T, R>(
+    private val eventBus: EventBus
+) : Function<Class<*>, MutableList<EventSubscriber>> {
+    /**
+     * The class argument is ignored. A bus with threadSafety gets a concurrent list, otherwise a
+     * plain one.
+     */
+    override fun apply(it: Class<*>): MutableList<EventSubscriber> =
+        if (eventBus.threadSafety) ConcurrentSubscriberArrayList() else SubscriberArrayList()
+}

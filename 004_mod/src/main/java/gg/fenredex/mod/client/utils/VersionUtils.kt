@@ -1,0 +1,1 @@
+package gg.fenredex.mod.client.utils
