@@ -71,7 +71,7 @@ object Mantle {
         MantleDev.maybeSetupDev()
 
         // Check if the user is playing cracked Minecraft, if they are not cracked, start the authentication process
-        if (!GameProfileWrapper.localProfile.isCracked) {
+        if (!GameProfileWrapper.localProfile.isCracked()) {
             logger.info("Starting authentication process...")
             AuthenticationManager.beginAuthentication()
         } else {
@@ -82,7 +82,7 @@ object Mantle {
         }
 
         // This time covers only the steps above. Fonts and initialize are timed separately.
-        logger.info("Pre-initialization took ${asMillis(stopwatch.stop())}ms!")
+        logger.info("Pre-initialization took ${stopwatch.stop().asMillis()}ms!")
         preInitializeFonts()
         // Runs preInitializeFonts, then initialize, which registers the event listeners. Running
         // this chain twice registers every listener twice.
@@ -94,7 +94,7 @@ object Mantle {
         logger.info("Pre-initializing Mantle fonts")
         bahnschriftFontProvider = CustomFontProvider("/assets/mantle/fonts/BAHNSCHRIFT 1.TTF")
         bahnschriftFontProvider.preInitialize()
-        logger.info("Font pre-initialization took ${asMillis(stopwatch.stop())}ms!")
+        logger.info("Font pre-initialization took ${stopwatch.stop().asMillis()}ms!")
     }
 
     fun initialize() {
@@ -106,7 +106,7 @@ object Mantle {
         ScreenExtension.register(class_442::class.java, MainMenuExtension::class.java)
         ScreenExtension.register(class_433::class.java, PauseMenuExtension::class.java)
 
-        logger.info("Initialization took ${asMillis(stopwatch.stop())}ms!")
+        logger.info("Initialization took ${stopwatch.stop().asMillis()}ms!")
         initializeEventListeners()
     }
 
@@ -115,6 +115,8 @@ object Mantle {
         // has been called. An AuthEvent posted before this point does not reach it, and the gated
         // managers are then not initialized.
         eventBus.on<AuthEvent> {
+            // Only a sign-in that worked opens the gated features.
+            if (!success) return@on
             val stopwatch = Stopwatch.createStarted()
 
             logger.info("User authenticated, initializing gated features...")
@@ -127,13 +129,13 @@ object Mantle {
             WardrobeCacheManager.initialize()
             StatisticsManager.initialize()
 
-            logger.info("Initialization of gated features took ${asMillis(stopwatch.stop())}ms!")
+            logger.info("Initialization of gated features took ${stopwatch.stop().asMillis()}ms!")
         }
 
         eventBus.on<KeyboardInputEvent> {
             // Fires once per press, on key release, and only while the open screen is a class_433
             // (the screen PauseMenuExtension is registered for) with Ctrl and Shift held.
-            if (action == KeyboardAction.RELEASE && isInScreen() && UScreen.currentScreen is class_433 && code == UKeyboard.KEY_M && modifiers.ctrl && modifiers.shift) {
+            if (action == KeyboardAction.RELEASE && isInScreen && UScreen.currentScreen is class_433 && code == UKeyboard.KEY_M && modifiers.ctrl && modifiers.shift) {
                 logger.info("Copying debug info to clipboard...")
                 // Booleans are rendered as `YES` or `NO` in backticks, to match the Markdown
                 // headings and bold labels below.
@@ -159,7 +161,7 @@ object Mantle {
                 builder.appendLine("## Session")
                 builder.appendLine("**Gamemode:** ${UGameMode.getCurrentGameMode().humanReadableName}")
                 // This is false when there are no other players.
-                val anyCreative = UGameMode.toGameModes(otherPlayers).any { it.isCreative() }
+                val anyCreative = with(UGameMode) { otherPlayers.toGameModes() }.any { it.isCreative() }
                 builder.appendLine("**Is with Creative Players:** ${anyCreative.toText()}")
                 val result = builder.toString()
                 UDesktop.setClipboardString(result)

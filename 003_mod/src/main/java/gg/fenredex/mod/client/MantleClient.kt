@@ -1,22 +1,16 @@
 package gg.fenredex.mod.client
 
-import net.minecraftforge.fml.common.Mod
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent
-import thedarkcolour.kotlinforforge.KotlinModLoadingContext
+import net.fabricmc.api.ClientModInitializer
 
-@Mod("mantle")
-object MantleClient {
-    
-    init {
-        val bus = KotlinModLoadingContext.get().kEventBus
-        // Mantle.initialize() runs only when FMLClientSetupEvent fires on the mod event bus, so it
-        // never runs on a dedicated server.
-        bus.addListener(::onInitializeClient)
+/**
+ * The Fabric client entrypoint named in fabric.mod.json.
+ */
+object MantleClient : ClientModInitializer {
+
+    override fun onInitializeClient() {
+        // Runs once, when the client starts; preInitialize goes on to initialize.
+        Mantle.preInitialize()
     }
-    
-    fun onInitializeClient(event: FMLClientSetupEvent) {
-        Mantle.initialize()
-    }
-    
-    
+
+
 }

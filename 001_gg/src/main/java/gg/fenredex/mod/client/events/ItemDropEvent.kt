@@ -1,8 +1,8 @@
 package gg.fenredex.mod.client.events
 
-import net.minecraft.item.ItemStack
+import net.minecraft.class_1799
 
 /**
  * amount is stored separately from droppedStack.
  */
-data class ItemDropEvent(val droppedStack: ItemStack, val amount: Int)
+data class ItemDropEvent(val droppedStack: class_1799, val amount: Int)

@@ -1,12 +1,12 @@
 package gg.fenredex.mod.client.events
 
-import net.minecraft.client.gui.GuiScreen
+import net.minecraft.class_437
 
 /**
  * screen is null for mouse input posted outside a GUI screen.
  */
 data class MouseInputEvent(
-    val screen: GuiScreen?,
+    val screen: class_437?,
     val button: Int,
     val action: MouseAction,
     val x: Double,

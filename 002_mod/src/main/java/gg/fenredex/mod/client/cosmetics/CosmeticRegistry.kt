@@ -33,7 +33,7 @@ object CosmeticRegistry {
     }
 
     fun invalidateCosmetic(cosmetic: LoadedCosmetic) {
-        this.cachedCosmetics.remove("${getIdPrefix(cosmetic.entry)}-${cosmetic.entry.id}")
+        this.cachedCosmetics.remove("${cosmetic.entry.getIdPrefix()}-${cosmetic.entry.id}")
     }
 
     fun loadPlayerCosmetics(uuid: UUID) {
@@ -56,7 +56,7 @@ object CosmeticRegistry {
     }
 
     fun createTexture(cosmetic: LoadedCosmetic): class_2960? {
-        val location = getIdentifier(cosmetic.entry)
+        val location = cosmetic.entry.getIdentifier()
         // Returns null until the texture has loaded.
         val texture = cosmetic.texture ?: return null
 
@@ -87,7 +87,7 @@ object CosmeticRegistry {
     private fun load(cosmetic: BaseCosmetic): LoadedCosmetic {
         // Key must match invalidateCosmetic's format; one LoadedCosmetic is shared by every player
         // wearing it.
-        val key = "${getIdPrefix(cosmetic)}-${cosmetic.id}"
+        val key = "${cosmetic.getIdPrefix()}-${cosmetic.id}"
         return cachedCosmetics.getOrPut(key) { LoadedCosmetic(cosmetic) }
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-import net.minecraft.util.ResourceLocation
+import net.minecraft.class_2960
 
 /**
  * SupervisorJob keeps one failed download from cancelling the others.
@@ -19,4 +19,4 @@ fun BaseCosmetic.getIdPrefix(): String = when(this){
     is CapeEntity -> "cape"
 }
 
-fun BaseCosmetic.getIdentifier() = ResourceLocation("mantle", "cosmetics/${this.getIdPrefix()}-${this.id}")
+fun BaseCosmetic.getIdentifier() = class_2960("mantle", "cosmetics/${this.getIdPrefix()}-${this.id}")

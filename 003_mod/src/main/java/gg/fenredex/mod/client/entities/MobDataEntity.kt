@@ -6,8 +6,8 @@ import gg.fenredex.mod.client.utils.getArmorIn
 import gg.fenredex.mod.utils.add
 import gg.fenredex.mod.utils.buildJsonObject
 
-import net.minecraft.entity.LivingEntity
-import net.minecraft.inventory.EquipmentSlotType
+import net.minecraft.class_1309
+import net.minecraft.class_1304
 
 /**
  * Snapshot of a mob's type and equipment. A null slot means fromItemStackOrNull returned null for
@@ -23,8 +23,8 @@ class MobDataEntity(
 ) : DataEntity {
     companion object {
         @JvmStatic
-        fun fromLivingEntity(entity: LivingEntity): MobDataEntity {
-            val entityType = entity.func_200600_R().toString()
+        fun fromLivingEntity(entity: class_1309): MobDataEntity {
+            val entityType = entity.method_5864().toString()
             // Keep only the last dot-separated segment of the type key
             val typeName = entityType.substring(
                 entityType.lastIndexOf("."),
@@ -35,11 +35,11 @@ class MobDataEntity(
             // becomes ".zombie", then "zombie".
             return MobDataEntity(
                 typeName.replace(".", ""),
-                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(EquipmentSlotType.HEAD)),
-                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(EquipmentSlotType.CHEST)),
-                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(EquipmentSlotType.LEGS)),
-                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(EquipmentSlotType.FEET)),
-                ItemDataEntity.fromItemStackOrNull(entity.func_184614_ca())
+                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(class_1304.field_6169)),
+                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(class_1304.field_6174)),
+                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(class_1304.field_6172)),
+                ItemDataEntity.fromItemStackOrNull(entity.getArmorIn(class_1304.field_6166)),
+                ItemDataEntity.fromItemStackOrNull(entity.method_6047())
             )
         }
     }

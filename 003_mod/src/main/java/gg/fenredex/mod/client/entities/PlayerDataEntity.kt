@@ -6,11 +6,11 @@ import gg.fenredex.mod.client.utils.getArmorIn
 import gg.fenredex.mod.utils.add
 import gg.fenredex.mod.utils.buildJsonObject
 
-import net.minecraft.entity.player.PlayerEntity
-import net.minecraft.inventory.EquipmentSlotType
+import net.minecraft.class_1657
+import net.minecraft.class_1304
 
 /**
- * Same shape as MobDataEntity, but keyed by the string from func_189512_bd instead of a type name.
+ * Same shape as MobDataEntity, but keyed by the string from method_5845 instead of a type name.
  */
 class PlayerDataEntity(
     val uuid: String,
@@ -22,15 +22,15 @@ class PlayerDataEntity(
 ) : DataEntity {
     companion object {
         @JvmStatic
-        fun fromPlayerEntity(player: PlayerEntity): PlayerDataEntity {
-            val uuid = player.func_189512_bd()
+        fun fromPlayerEntity(player: class_1657): PlayerDataEntity {
+            val uuid = player.method_5845()
             return PlayerDataEntity(
                 uuid,
-                ItemDataEntity.fromItemStackOrNull(player.getArmorIn(EquipmentSlotType.HEAD)),
-                ItemDataEntity.fromItemStackOrNull(player.getArmorIn(EquipmentSlotType.CHEST)),
-                ItemDataEntity.fromItemStackOrNull(player.getArmorIn(EquipmentSlotType.LEGS)),
-                ItemDataEntity.fromItemStackOrNull(player.getArmorIn(EquipmentSlotType.FEET)),
-                ItemDataEntity.fromItemStackOrNull(player.func_184614_ca())
+                ItemDataEntity.fromItemStackOrNull(player.getArmorIn(class_1304.field_6169)),
+                ItemDataEntity.fromItemStackOrNull(player.getArmorIn(class_1304.field_6174)),
+                ItemDataEntity.fromItemStackOrNull(player.getArmorIn(class_1304.field_6172)),
+                ItemDataEntity.fromItemStackOrNull(player.getArmorIn(class_1304.field_6166)),
+                ItemDataEntity.fromItemStackOrNull(player.method_6047())
             )
         }
     }

@@ -1,10 +1,10 @@
 package gg.fenredex.mod.client.events
 
-import net.minecraft.entity.LivingEntity
+import net.minecraft.class_1309
 
 /**
  * Payload holding one living entity; equality and hashCode come from that entity.
  */
 data class EntityKillEvent(
-    val entity: LivingEntity
+    val entity: class_1309
 )

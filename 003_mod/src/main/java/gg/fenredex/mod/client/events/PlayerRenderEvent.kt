@@ -1,10 +1,10 @@
 package gg.fenredex.mod.client.events
 
-import net.minecraft.client.entity.player.AbstractClientPlayerEntity
+import net.minecraft.class_742
 
 /**
  * Payload holding one client player; equality and hashCode delegate to that player.
  */
 data class PlayerRenderEvent(
-    val player: AbstractClientPlayerEntity
+    val player: class_742
 )

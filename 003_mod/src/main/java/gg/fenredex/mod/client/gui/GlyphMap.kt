@@ -14,8 +14,8 @@ import javax.imageio.ImageIO
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.sqrt
-import net.minecraft.client.renderer.texture.Texture
-import net.minecraft.util.ResourceLocation
+import net.minecraft.class_1044
+import net.minecraft.class_2960
 
 /**
  * Packs glyphs for start up to, but excluding, end into one texture built lazily.
@@ -32,7 +32,7 @@ class GlyphMap(
     /**
      * Random name fixed per instance, so regeneration after free reuses it.
      */
-    private val texture: ResourceLocation by lazy { ResourceLocation("mantle", "fonts/" + buildString { repeat(16) { append(nameChars.random()) } }) }
+    private val texture: class_2960 by lazy { class_2960("mantle", "fonts/" + buildString { repeat(16) { append(nameChars.random()) } }) }
 
     /**
      * Atlas size in pixels: 0 before generation, -1 after free.
@@ -65,7 +65,7 @@ class GlyphMap(
 
     fun free() {
         // requires gl context
-        UMinecraft.getMinecraft().field_71446_o.func_147645_c(texture)
+        UMinecraft.getMinecraft().method_1531().method_4615(texture)
         glyphs.clear()
         // -1 marks the atlas as freed; the next getGlyph miss rebuilds it.
         width = -1
@@ -144,7 +144,7 @@ class GlyphMap(
 
         if (debugMode) createDebugImage(image)
 
-        UMinecraft.getMinecraft().field_71446_o.func_229263_a_(texture, UGraphics.getTexture(image) as Texture)
+        UMinecraft.getMinecraft().method_1531().method_4616(texture, UGraphics.getTexture(image) as class_1044)
     }
 
     private fun createDebugImage(image: BufferedImage) {

@@ -1,5 +1,6 @@
 package gg.fenredex.mod.client.connection
 
+import gg.brivodor.elementa.state.BasicState
 import gg.fenredex.mod.client.MantleClientConstants
 import gg.fenredex.mod.client.utils.ReconnectHandler
 import kotlinx.coroutines.Job
@@ -15,6 +16,15 @@ object LocalConnectionManager {
     lateinit var connection: LocalConnection
         private set
 
+    /** Follows each connection in turn, so watchers keep one state across reconnects. */
+    val connectionState = BasicState(false)
+
+    /** Set once a connection has opened; the startup popups read it. */
+    var hasConnectedPreviously = false
+        private set
+
+    fun isConnected() = connectionState.get()
+
     fun initialize() {
         // Closes the old client first so only one connection is ever held.
         if (this::connection.isInitialized) connection.close()
@@ -22,6 +32,7 @@ object LocalConnectionManager {
             .replace("{port}", MantleClientConstants.localServerPort.toString())
         val connectionUri = URI.create(uriString)
         connection = LocalConnection(connectionUri, reconnectHandler).also { con ->
+            con.connectionState.onSetValue { connectionState.set(it); if (it) hasConnectedPreviously = true }
             con.connect()
         }
     }

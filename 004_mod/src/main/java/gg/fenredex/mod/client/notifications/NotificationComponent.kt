@@ -82,7 +82,9 @@ class NotificationComponent(val notification: Notification) : UIBlock() {
         }
 
         closeButton.onMouseClick {
-            // Only button 0 closes the notification, with a quicker 0.75-second swipe-out.
+            // Only button 0 closes the notification, with a quicker 0.75-second swipe-out; no
+            // close click counts as a click on the notification.
+            it.stopPropagation()
             if (it.mouseButton == 0) {
                 startSwipeOutAnimation(Animations.OUT_QUART, 0.75f)
             }
@@ -112,13 +114,11 @@ class NotificationComponent(val notification: Notification) : UIBlock() {
                 WIDTH.pixels()
             )
 
-            onComplete {
-                startSwipeOutAnimation()
-            }
+            onComplete(StartSwipeOutAnimationReference(this@NotificationComponent))
         }
     }
 
-    private fun startSwipeOutAnimation(animation: AnimationStrategy = Animations.IN_OUT_EXP, duration: Float = SWIPE_DURATION) {
+    internal fun startSwipeOutAnimation(animation: AnimationStrategy = Animations.IN_OUT_EXP, duration: Float = SWIPE_DURATION) {
         animate {
             setXAnimation(
                 animation,
@@ -126,9 +126,7 @@ class NotificationComponent(val notification: Notification) : UIBlock() {
                 5.pixels(true, true)
             )
 
-            onComplete {
-                hide()
-            }
+            onComplete(HideComponentOnRelease(this@NotificationComponent))
         }
     }
 

@@ -2,7 +2,7 @@ package gg.fenredex.mod.client.sse
 
 import gg.fenredex.mod.client.auth.AuthenticationManager
 import gg.fenredex.mod.client.events.AuthEvent
-import xyz.deftu.enhancedeventbus.invokers.Invoker
+import dev.deftu.eventbus.invokers.Invoker
 
 class AuthEventSubscriber(
     // Looked up on each event, so a block assigned after registration is used

@@ -1,8 +1,8 @@
 package gg.fenredex.mod.client.sse
 
 import gg.fenredex.mod.client.events.AuthEvent
-import xyz.deftu.enhancedeventbus.EventBus
-import xyz.deftu.enhancedeventbus.EventSubscriber
+import dev.deftu.eventbus.EventBus
+import dev.deftu.eventbus.EventSubscriber
 
 class RemoveAuthSubscriber(
     private val eventBus: EventBus,

@@ -1,10 +1,10 @@
 package gg.fenredex.mod.client.sse
 
 import java.util.function.Function
-import xyz.deftu.enhancedeventbus.EventBus
-import xyz.deftu.enhancedeventbus.EventSubscriber
-import xyz.deftu.enhancedeventbus.collection.ConcurrentSubscriberArrayList
-import xyz.deftu.enhancedeventbus.collection.SubscriberArrayList
+import dev.deftu.eventbus.EventBus
+import dev.deftu.eventbus.EventSubscriber
+import dev.deftu.eventbus.collection.ConcurrentSubscriberArrayList
+import dev.deftu.eventbus.collection.SubscriberArrayList
 
 class SubscriberListFactory<T, R>(
     private val eventBus: EventBus

@@ -1,7 +1,10 @@
 package gg.fenredex.mod.client.statistics
 
+import dev.deftu.eventbus.on
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.entities.EnchantmentDataEntity
+import gg.fenredex.mod.client.entities.ItemDataEntity
+import gg.fenredex.mod.client.entities.MobDataEntity
 import gg.fenredex.mod.client.entities.PlayerDataEntity
 import gg.fenredex.mod.client.events.BlockBrokenEvent
 import gg.fenredex.mod.client.events.BlockPlacedEvent
@@ -17,7 +20,7 @@ import gg.fenredex.mod.client.statistics.impl.PvPKillStatisticEvent
 import gg.fenredex.mod.id.BlockId
 import gg.fenredex.mod.id.ItemId
 import gg.fenredex.mod.utils.getEnchantmentsWithLevels
-import gg.fenredex.mod.utils.getStackAmount
+import gg.fenredex.mod.utils.stackAmount
 
 import net.minecraft.class_1657
 import net.minecraft.class_310
@@ -36,19 +39,19 @@ class StatisticCollector {
         private set
 
     fun initialize() {
-        Mantle.getEventBus().on<BlockBrokenEvent> { e ->
+        Mantle.eventBus.on<BlockBrokenEvent> { e ->
             BlockId.getTypeFor(e.state.method_26204(), e.meta).map { id ->
                 events[StatisticType.MINE] = events[StatisticType.MINE].orEmpty() + BlockMinedStatisticEvent(id, System.currentTimeMillis())
             }
         }
-        Mantle.getEventBus().on<BlockPlacedEvent> { e ->
+        Mantle.eventBus.on<BlockPlacedEvent> { e ->
             BlockId.getTypeFor(e.block, e.meta).map { id ->
                 events[StatisticType.BUILD] = events[StatisticType.BUILD].orEmpty() + BlockPlacedStatisticEvent(id, System.currentTimeMillis())
             }
         }
 
         // Durability is the difference of the two stack values, e.g. 250 and 40 give 210.
-        Mantle.getEventBus().on<ItemPickupEvent> { e ->
+        Mantle.eventBus.on<ItemPickupEvent> { e ->
             ItemId.getTypeFor(e.stack).map { id ->
                 events[StatisticType.PICKUP] = events[StatisticType.PICKUP].orEmpty() + ItemPickupStatisticEvent(
                     amount = e.amount,
@@ -63,10 +66,10 @@ class StatisticCollector {
 
         // The amount is the size of the whole dropped stack, while pickups use the event's own
         // amount.
-        Mantle.getEventBus().on<ItemDropEvent> { e ->
+        Mantle.eventBus.on<ItemDropEvent> { e ->
             ItemId.getTypeFor(e.droppedStack).map { id ->
                 events[StatisticType.DROP] = events[StatisticType.DROP].orEmpty() + ItemDropStatisticEvent(
-                    amount = e.droppedStack.getStackAmount(),
+                    amount = e.droppedStack.stackAmount,
                     itemId = id,
                     durability = (e.droppedStack.method_7936() - e.droppedStack.method_7919()),
                     enchantments = e.droppedStack.getEnchantmentsWithLevels()
@@ -78,24 +81,24 @@ class StatisticCollector {
 
         // The weapon comes from the client player's held item when the event is handled. The `!!`
         // throws if there is no client player at that moment.
-        Mantle.getEventBus().on<EntityKillEvent> { e ->
+        Mantle.eventBus.on<EntityKillEvent> { e ->
             val weapon = class_310.method_1551().field_1724!!.method_6047()
 
             // Player kills go to PVP_KILL and every other entity goes to PVE_KILL.
             when (e.entity) {
                 is class_1657 -> {
                     events[StatisticType.PVP_KILL] = events[StatisticType.PVP_KILL].orEmpty() + PvPKillStatisticEvent(
-                        entity = PlayerDataEntity.fromPlayerEntity(e.entity),
-                        weapon = weapon,
-                        timestamp = System.currentTimeMillis()
+                        player = PlayerDataEntity.fromPlayerEntity(e.entity),
+                        killingWeapon = ItemDataEntity.fromItemStackOrNull(weapon),
+                        time = System.currentTimeMillis()
                     )
                 }
 
                 else -> {
                     events[StatisticType.PVE_KILL] = events[StatisticType.PVE_KILL].orEmpty() + PvEKillStatisticEvent(
-                        mob = e.entity,
-                        weapon = weapon,
-                        timestamp = System.currentTimeMillis()
+                        entity = MobDataEntity.fromLivingEntity(e.entity),
+                        killingWeapon = ItemDataEntity.fromItemStackOrNull(weapon),
+                        time = System.currentTimeMillis()
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package gg.fenredex.mod.client.utils
 
 import gg.fenredex.mod.MantleConstants
-import gg.fenredex.mod.client.cosmetics.UserEntity
+import gg.fenredex.mod.client.user.UserEntity
 import gg.fenredex.mod.utils.add
 import gg.fenredex.mod.utils.buildJsonObject
 import gg.fenredex.mod.utils.executeAsync
@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * throwing.
  */
 suspend fun fetchUser(uuid: UUID): UserEntity? {
-    return gson.fromJson(
+    return clientGson.fromJson(
         http.newCall(
             Request.Builder()
                 .url("${MantleConstants.baseUrl}/users/individual/$uuid")
@@ -33,12 +33,12 @@ suspend fun fetchUser(uuid: UUID): UserEntity? {
  * the UUID lookup.
  */
 suspend fun fetchUser(texturePacket: String, texturePacketSignature: String): UserEntity? {
-    return gson.fromJson(
+    return clientGson.fromJson(
         http.newCall(
             Request.Builder()
                 .url("${MantleConstants.baseUrl}/users")
                 .post(
-                    gson.toJson(
+                    clientGson.toJson(
                         buildJsonObject {
                             add("texturePacket", texturePacket)
                             add("texturePacketSignature", texturePacketSignature)

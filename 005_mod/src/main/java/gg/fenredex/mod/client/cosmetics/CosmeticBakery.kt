@@ -52,7 +52,7 @@ object CosmeticBakery {
         // Dumps the configuration before modification, pretty-printed if it parses and as raw
         // bytes otherwise. Failing to create the folder throws and aborts create.
         if (debugMode) {
-            val fileName = "cosmetic ${getIdPrefix(cosmetic)}-${cosmetic.id} (${cosmetic.name}) (RAW).json"
+            val fileName = "cosmetic ${cosmetic.getIdPrefix()}-${cosmetic.id} (${cosmetic.name}) (RAW).json"
             val file = File(MantleConstants.modDirectory, "Cosmetics").resolve(fileName)
             if (!file.parentFile.exists() && !file.parentFile.mkdirs()) {
                 error("Failed to create parent directories for $fileName!")
@@ -66,7 +66,7 @@ object CosmeticBakery {
             }
         }
 
-        val identifier = getIdentifier(cosmetic)
+        val identifier = cosmetic.getIdentifier()
 
         // Any failure here, such as missing textures or elements or malformed from/to arrays,
         // falls back to the untouched configuration, and no texture slot is redirected.
@@ -146,7 +146,7 @@ object CosmeticBakery {
         val bytes = modifiedConfiguration.toByteArray(StandardCharsets.UTF_8)
 
         if (debugMode) {
-            val fileName = "cosmetic ${getIdPrefix(cosmetic)}-${cosmetic.id} (${cosmetic.name}).json"
+            val fileName = "cosmetic ${cosmetic.getIdPrefix()}-${cosmetic.id} (${cosmetic.name}).json"
             val file = File(MantleConstants.modDirectory, "Cosmetics").resolve(fileName)
             if (!file.parentFile.exists() && !file.parentFile.mkdirs()) {
                 error("Failed to create parent directories for $fileName!")

@@ -50,7 +50,7 @@ class CosmeticLayer<T : class_1309>(ctx: class_3883<T, class_591<T>>?) : class_3
         // Unknown cosmetics request a cache fill and skip this frame, and later frames retry the
         // lookup.
         if (cosmetics == null) {
-            UserCacheManager.attemptCacheFor(GameProfileWrapper.wrapped(player.method_7334()))
+            UserCacheManager.attemptCacheFor(GameProfileWrapper(player.method_7334()))
             return
         }
 
@@ -68,7 +68,7 @@ class CosmeticLayer<T : class_1309>(ctx: class_3883<T, class_591<T>>?) : class_3
 
             @Suppress("UNCHECKED_CAST")
             val playerModel = method_17165() as class_591<class_1657>
-            val modelPart = getModelPart(playerModel, cosmeticModelEntity.attachment)
+            val modelPart = playerModel.getModelPart(cosmeticModelEntity.attachment)
 
             stack.push()
 

@@ -2,7 +2,7 @@ package gg.fenredex.mod.client.cosmetics
 
 import com.mojang.blaze3d.systems.RenderSystem
 
-import gg.fenredex.mod.mixin.transformations.client.utils.Mixin_GetImagePointer
+import gg.fenredex.mod.mixin.client.features.Mixin_GetImagePointer
 
 import java.util.function.Supplier
 

@@ -1,7 +1,6 @@
 package gg.fenredex.mod.client.user
 
 import gg.fenredex.mod.client.cosmetics.CosmeticRenders
-import gg.fenredex.mod.client.utils.Rarity
 import java.time.Instant
 
 /**
@@ -15,7 +14,7 @@ sealed interface BaseWardrobeItem {
     val textureUrl: String
     val dateCreated: Instant
     val price: Int?
-    val rarity: Rarity
+    val rarity: String
     val renderUrls: CosmeticRenders
     val dateAdded: Instant
 }

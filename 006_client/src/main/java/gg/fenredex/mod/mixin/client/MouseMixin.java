@@ -23,6 +23,6 @@ public class MouseMixin {
         MouseAction mouseAction = MouseAction.values()[action];
         double x = UMouse.Scaled.getX();
         double y = UMouse.Scaled.getY();
-        Mantle.getEventBus().post(new MouseInputEvent(button, mouseAction, x, y));
+        Mantle.getEventBus().post(new MouseInputEvent(null, button, mouseAction, x, y));
     }
 }

@@ -69,6 +69,9 @@ class MainMenuExtension : ScreenExtension() {
 
         if (!Mantle.isCrackedUser) {
             setupIndicators()
+            setupButtons()
+            // The modal is added last so it is drawn above the indicators and buttons.
+            setupModals()
         }
     }
 

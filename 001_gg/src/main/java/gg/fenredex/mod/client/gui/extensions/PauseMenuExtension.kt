@@ -1,5 +1,6 @@
 package gg.fenredex.mod.client.gui.extensions
 
+import dev.deftu.eventbus.on
 import gg.brivodor.elementa.components.UIContainer
 import gg.brivodor.elementa.components.UIText
 import gg.brivodor.elementa.components.Window
@@ -26,7 +27,7 @@ class PauseMenuExtension : ScreenExtension() {
     private val unregisterCallbacks = mutableListOf<() -> Unit>()
 
     private var appIndicator: StatusIndicatorComponent? = null
-    private var backendIndicator: StatusIndicatorComponent? = null
+    internal var backendIndicator: StatusIndicatorComponent? = null
 
     private var wardrobeModal: ModalComponent? = null
     private var wardrobeModalContent: WardrobeModalContentComponent? = null

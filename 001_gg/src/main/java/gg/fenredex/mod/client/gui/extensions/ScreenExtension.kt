@@ -3,15 +3,15 @@ package gg.fenredex.mod.client.gui.extensions
 import gg.brivodor.elementa.ElementaVersion
 import gg.brivodor.elementa.components.Window
 import gg.brivodor.universal.UMatrixStack
-import net.minecraft.client.gui.GuiScreen
+import net.minecraft.class_437
 
 abstract class ScreenExtension {
 
     companion object {
-        private val extensions = mutableMapOf<Class<out GuiScreen>, List<Class<out ScreenExtension>>>()
+        private val extensions = mutableMapOf<Class<out class_437>, List<Class<out ScreenExtension>>>()
 
         @JvmStatic
-        fun get(screen: GuiScreen): List<ScreenExtension> {
+        fun get(screen: class_437): List<ScreenExtension> {
             // The lookup matches the exact runtime class, so a subclass of a registered screen
             // gets no extensions. An unregistered screen gets an empty list.
             val extensions = extensions[screen.javaClass] ?: return emptyList()
@@ -27,7 +27,7 @@ abstract class ScreenExtension {
         }
 
         @JvmStatic
-        fun register(screen: Class<out GuiScreen>, extension: Class<out ScreenExtension>) {
+        fun register(screen: Class<out class_437>, extension: Class<out ScreenExtension>) {
             // Java callers can bypass the generic bound, so this check throws
             // IllegalArgumentException for a class that doesn't extend ScreenExtension.
             require(ScreenExtension::class.java.isAssignableFrom(extension)) { "Screen extension $extension does not extend ScreenExtension" }
@@ -38,7 +38,7 @@ abstract class ScreenExtension {
         }
 
         @JvmStatic
-        fun hasExt(screen: GuiScreen, ext: Class<out ScreenExtension>) =
+        fun hasExt(screen: class_437, ext: Class<out ScreenExtension>) =
             extensions[screen.javaClass]?.contains(ext) ?: false
 
         @JvmStatic
@@ -98,7 +98,7 @@ abstract class ScreenExtension {
     /**
      * This is set only by get, before onCreate.
      */
-    lateinit var screen: GuiScreen
+    lateinit var screen: class_437
         private set
 
     val window = Window(ElementaVersion.V5)

@@ -33,7 +33,7 @@ class BlockBrokenEventHook {
         )
 
         // Posted on every call that has a world. Nothing here checks who broke the block.
-        Mantle.getEventBus().post(
+        Mantle.eventBus.post(
             BlockBrokenEvent(blockState, meta)
         )
     }

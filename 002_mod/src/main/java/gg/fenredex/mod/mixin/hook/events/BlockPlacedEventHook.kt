@@ -45,7 +45,7 @@ class BlockPlacedEventHook {
         )
 
         // method_7711 is called again rather than reusing the logged value, but on the same item.
-        Mantle.getEventBus().post(
+        Mantle.eventBus.post(
             BlockPlacedEvent(
                 item.method_7711(),
                 meta

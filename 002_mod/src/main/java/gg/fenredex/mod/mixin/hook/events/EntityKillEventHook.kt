@@ -3,9 +3,10 @@ package gg.fenredex.mod.mixin.hook.events
 import gg.brivodor.universal.UMinecraft
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.EntityKillEvent
-import gg.fenredex.mod.mixin.transformations.client.utils.Mixin_GetEntityHealth
-import gg.fenredex.mod.utils.DamageableEntity
+import gg.fenredex.mod.mixin.client.features.Mixin_GetEntityHealth
 import gg.fenredex.mod.utils.TesterEnvironment
+import gg.fenredex.mod.utils.TrackableDamageSourceEntity
+import gg.fenredex.mod.utils.TrackedValue
 import java.util.stream.Collectors
 import net.minecraft.class_1299
 import net.minecraft.class_1309
@@ -15,15 +16,6 @@ import net.minecraft.class_638
 import net.minecraft.class_746
 
 class EntityKillEventHook {
-
-    /**
-     * Pairs a tracked-data id with its raw value, so ids can be compared without the packet's
-     * entry types.
-     */
-    class TrackedValue(
-        val id: Int,
-        val value: Any?
-    )
 
     fun getHealthId(): Int {
         return Mixin_GetEntityHealth.getHealth().method_12713()
@@ -71,9 +63,9 @@ class EntityKillEventHook {
         // A value whose text is not a float ends processing, and so does a null value.
         val health = value.toString().toFloatOrNull() ?: return
 
-        // Unchecked cast: every class_1309 reaching here must implement DamageableEntity, or a
+        // Unchecked cast: every class_1309 reaching here must implement TrackableDamageSourceEntity, or a
         // ClassCastException is thrown.
-        val lastDamageSource = (entity as DamageableEntity).`mantle$getLastDamageSource`()
+        val lastDamageSource = (entity as TrackableDamageSourceEntity).`mantle$getLastDamageSource`()
         if (lastDamageSource == null) {
             // last damage source is null
             return
@@ -99,7 +91,7 @@ class EntityKillEventHook {
             )
         }
 
-        Mantle.getEventBus().post(
+        Mantle.eventBus.post(
             EntityKillEvent(
                 entity
             )
@@ -128,7 +120,7 @@ class EntityKillEventHook {
             return
         }
 
-        val lastDamageSource = (enderDragonEntity as DamageableEntity).`mantle$getLastDamageSource`()
+        val lastDamageSource = (enderDragonEntity as TrackableDamageSourceEntity).`mantle$getLastDamageSource`()
         if (lastDamageSource == null) {
             TesterEnvironment.printIfTester("EntityKillEventHook#handleEnderDragonDeath: lastDamageSource is null!")
             return
@@ -136,7 +128,7 @@ class EntityKillEventHook {
 
         // No health check here, unlike handleEntityTrackerUpdate. Only the damage source decides.
         if (lastDamageSource.method_5526() is class_746) {
-            Mantle.getEventBus().post(
+            Mantle.eventBus.post(
                 EntityKillEvent(
                     enderDragonEntity
                 )

@@ -65,7 +65,7 @@ class ItemDropEventHook {
             "ItemDropEventHook#handleItemDropped: ItemDropEvent posted, currentStack=" + stack + ", droppedAmount=" + droppedAmount
         )
 
-        Mantle.getEventBus().post(
+        Mantle.eventBus.post(
             ItemDropEvent(
                 stack,
                 droppedAmount

@@ -8,9 +8,9 @@ import gg.brivodor.elementa.dsl.childOf
 import gg.brivodor.elementa.dsl.constrain
 
 /**
- * Sealed, so every icon subclass must live in this package and module.
+ * Abstract, so the icon subclasses can live in other packages too.
  */
-sealed class IconComponent(assetPath: String): UIContainer() {
+abstract class IconComponent(assetPath: String): UIContainer() {
     private val image by UIImage.ofResourceCached(assetPath)
         .constrain {
             width = FillConstraint()

@@ -15,7 +15,15 @@ import gg.brivodor.elementa.state.MappedState
 import gg.brivodor.elementa.state.State
 import gg.fenredex.mod.client.gui.MantlePalette
 
-class StatusIndicatorComponent(state: State<Boolean>) : UIContainer() {
+/**
+ * [tooltipText] gives the tooltip text for a state and [title] its heading; a lambda that gives no
+ * String leaves the TOOLTIP_TEXT constants and no heading.
+ */
+class StatusIndicatorComponent(
+    state: State<Boolean>,
+    private val tooltipText: (Boolean) -> Any?,
+    private val title: () -> Any?
+) : UIContainer() {
     companion object {
         const val TOOLTIP_TEXT_CONNECTED    = "Mantle is running in the background."
         const val TOOLTIP_TEXT_DISCONNECTED = "Mantle is not running in the background."
@@ -69,7 +77,9 @@ class StatusIndicatorComponent(state: State<Boolean>) : UIContainer() {
         onMouseEnter {
             // The text is picked at hover time and does not change while the pointer stays over
             // the indicator.
-            tooltip.setText(if (statusState.get()) TOOLTIP_TEXT_CONNECTED else TOOLTIP_TEXT_DISCONNECTED)
+            val text = tooltipText(statusState.get()) as? String
+                ?: if (statusState.get()) TOOLTIP_TEXT_CONNECTED else TOOLTIP_TEXT_DISCONNECTED
+            tooltip.setText(listOfNotNull(title() as? String, text).joinToString("\n"))
             tooltip.unhide(true)
             tooltip.setFloating(true)
         }.onMouseLeave {

@@ -28,7 +28,7 @@ public class Mixin_MouseInputEvent {
         double x = UMouse.Scaled.getX();
         double y = UMouse.Scaled.getY();
 
-        Mantle.getEventBus().post(new MouseInputEvent(button, mouseAction, x, y));
+        Mantle.getEventBus().post(new MouseInputEvent(null, button, mouseAction, x, y));
     }
 
 }

@@ -3,9 +3,9 @@ package gg.fenredex.mod.mixin.transformations.client.utils;
 import gg.fenredex.mod.client.utils.gamemode.GameModeEntity;
 import gg.fenredex.mod.client.utils.gamemode.UGameMode;
 
-import net.minecraft.client.entity.AbstractClientPlayer;
-import net.minecraft.client.network.NetworkPlayerInfo;
-import net.minecraft.world.GameType;
+import net.minecraft.class_1934;
+import net.minecraft.class_640;
+import net.minecraft.class_742;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,12 +13,12 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 
-@Mixin(AbstractClientPlayer.class)
+@Mixin(class_742.class)
 public abstract class Mixin_GameModeEntity implements GameModeEntity {
 
     @Shadow
     protected abstract @Nullable
-    NetworkPlayerInfo func_175155_b();
+    class_640 method_3123();
 
     @Unique
     @NotNull
@@ -26,21 +26,21 @@ public abstract class Mixin_GameModeEntity implements GameModeEntity {
     public UGameMode mantle$getGameMode() {
 
         //noinspection ConstantConditions
-        NetworkPlayerInfo playerListEntry = this.func_175155_b();
+        class_640 playerListEntry = this.method_3123();
 
         // Without a player list entry the mode is reported as UNKNOWN rather than failing.
         if (playerListEntry != null) {
 
-            GameType gameMode = playerListEntry.func_178848_b();
+            class_1934 gameMode = playerListEntry.method_2958();
 
             switch (gameMode) {
-                case SURVIVAL:
+                case field_9215:
                     return UGameMode.SURVIVAL;
-                case CREATIVE:
+                case field_9220:
                     return UGameMode.CREATIVE;
-                case ADVENTURE:
+                case field_9216:
                     return UGameMode.ADVENTURE;
-                case SPECTATOR:
+                case field_9219:
                     return UGameMode.SPECTATOR;
                 // Any game type not listed above maps to UNKNOWN.
                 default:

@@ -1,0 +1,34 @@
+package gg.fenredex.mod.client.connection.impl
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import gg.brivodor.universal.UDesktop
+import gg.fenredex.mod.client.connection.BasePacket
+import gg.fenredex.mod.client.connection.LocalConnection
+import gg.fenredex.mod.client.notifications.NotificationManager
+import gg.fenredex.mod.utils.TesterEnvironment
+import java.net.URI
+
+/**
+ * The app asks the mod to run a notification action: {"action": "browse", "url": "https://…"}.
+ * Opening a web page is the only action notifications have, so anything else is dropped.
+ */
+class ActionPacket : BasePacket {
+    override fun handleSend(connection: LocalConnection): JsonObject? = null
+
+    override fun handleReceive(connection: LocalConnection, data: JsonElement?) {
+        val json = data?.takeIf { it.isJsonObject }?.asJsonObject
+        val action = json?.get("url")?.asString?.takeIf { json["action"]?.asString == "browse" }?.let(::browseAction)
+        if (action == null) {
+            TesterEnvironment.printIfTesterAndWarn(LocalConnection.logger, "Unsupported action from mantle-mod app server: $data")
+            return
+        }
+        NotificationManager.run(action)
+    }
+
+    companion object {
+        /** Only web pages are opened. */
+        fun browseAction(url: String): (() -> Unit)? =
+            URI.create(url).takeIf { it.scheme == "https" || it.scheme == "http" }?.let { { UDesktop.browse(it) } }
+    }
+}

@@ -1,0 +1,6 @@
+package gg.fenredex.mod.client.cosmetics
+
+/**
+ * Urls of the pictures the store shows of a cosmetic, seen from the front and from the back.
+ */
+data class CosmeticRenders(val front: String?, val back: String?)

@@ -1,0 +1,30 @@
+package gg.fenredex.mod.client.entities
+
+import com.google.gson.JsonObject
+import gg.fenredex.mod.utils.add
+import gg.fenredex.mod.utils.buildJsonObject
+
+/**
+ * The client player's kill of a mob: the weapon held (null for an empty hand), the victim and how
+ * many seconds ago it happened.
+ */
+class PvEKillEventDataEntity(val killingWeapon: ItemDataEntity?, val entity: MobDataEntity, val time: Int) : DataEntity {
+
+    /**
+     * "weapon" is left out for an empty hand rather than written as null.
+     */
+    override fun toJson(): JsonObject = buildJsonObject {
+        killingWeapon?.let { add("weapon", it.toJson()) }
+        add("mob", entity.toJson())
+        add("time", time)
+    }
+
+    override fun compareTo(other: DataEntity): Int {
+        if (other !is PvEKillEventDataEntity) return 1
+        return if (killingWeapon == other.killingWeapon && entity.compareTo(other.entity) == 0 && time == other.time) 0 else 1
+    }
+
+    override fun toString(): String {
+        return "PvEKillEventDataEntity(killingWeapon=$killingWeapon, entity=$entity, time=$time)"
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for authlib's profile Property; only what the mod calls.
+package com.mojang.authlib.properties;
+
+public record Property(String name, String value, String signature) {
+    public Property(String name, String value) {
+        this(name, value, null);
+    }
+}
