@@ -30,6 +30,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.minecraft.class_1934;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -200,7 +201,7 @@ public final class MinecraftHost {
         player.setPlayerListEntry(new class_640(client.method_53462(), class_1934.field_9215));
         world.addEntity(player);
         client.field_1724 = player;
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_634(), null, client);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_634(), new PacketSender() { }, client);
         System.out.println("[host] joined a world as " + client.method_53462().getName());
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the host's mixin weaving: applies a mixin class to a target by subclassing it (see below).
 package standin.host
 
+import java.lang.invoke.MethodHandles
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 
@@ -81,12 +82,10 @@ object MixinTarget {
 
         val writer = ClassWriter(ClassWriter.COMPUTE_MAXS)
         node.accept(writer)
-        return Loader(target.classLoader).define(newName.replace('/', '.'), writer.toByteArray())
+        // Defined beside the mixin, so its package-private helpers (a switch map, say) stay reachable.
+        return MethodHandles.privateLookupIn(mixin, MethodHandles.lookup()).defineClass(writer.toByteArray())
     }
 
     private fun isShadow(vararg annotations: List<AnnotationNode>?) = annotations.any { list -> list.orEmpty().any { it.desc == shadow } }
 
-    private class Loader(parent: ClassLoader) : ClassLoader(parent) {
-        fun define(name: String, bytes: ByteArray): Class<*> = defineClass(name, bytes, 0, bytes.size)
-    }
 }

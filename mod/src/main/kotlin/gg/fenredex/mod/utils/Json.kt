@@ -44,4 +44,5 @@ val String.isValidJson: Boolean
  */
 fun String.parseJson(): JsonElement = JsonParser.parseString(this)
 
+@JvmName("parseJsonText")
 fun parseJson(json: String): JsonElement = json.parseJson()

@@ -9,11 +9,12 @@ import org.junit.jupiter.api.Test
 import standin.host.MinecraftHost
 
 class StartTest {
+    companion object {
+        private val host = MinecraftHost().apply { start() }
+    }
 
     @Test
-    fun `the host starts the mod behind the licence check and Ctrl Shift M on the pause screen copies the debug info`() {
-        val host = MinecraftHost()
-        host.start()
+    fun `the host starts the mod behind the licence check, and Ctrl Shift M released on the pause screen copies the debug info`() {
         assertTrue(Mantle.isCrackedUser)
 
         host.command("key m ctrl shift")
@@ -22,7 +23,7 @@ class StartTest {
         assertEquals("", UDesktop.getClipboardString().orEmpty())
 
         host.command("key m ctrl shift")
-        val markdown = UDesktop.getClipboardString()
+        val markdown = UDesktop.getClipboardString().orEmpty()
         assertTrue(markdown.contains("**Username:** Player"), markdown)
         assertTrue(markdown.contains("**Gamemode:** Survival"), markdown)
         assertTrue(markdown.contains("**Cracked Status:** `YES`"), markdown)
@@ -30,20 +31,16 @@ class StartTest {
     }
 
     @Test
-    fun `a key bind acts on its key, and with a screen open only when available in screens`() {
-        val host = MinecraftHost()
-        host.start()
+    fun `a key bind acts on its key, and with a screen open only when it is available in screens`() {
+        host.command("title")
         var plain = 0
         var inScreens = 0
         KeyBindManager.register(KeyBind("Plain", "Mantle", 'J'.code) { plain++ })
         KeyBindManager.register(KeyBind("In screens", "Mantle", 'K'.code) { inScreens++ }.availableInScreens())
-
         host.command("key j")
         host.command("key k")
         host.command("tick")
-        assertEquals(0, plain)
-        assertEquals(1, inScreens)
-
+        assertEquals(listOf(0, 1), listOf(plain, inScreens))
         host.command("game")
         host.command("key j")
         host.command("tick")

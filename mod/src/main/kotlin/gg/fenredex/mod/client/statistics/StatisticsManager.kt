@@ -10,6 +10,7 @@ import gg.fenredex.mod.client.entities.DataEntity
 import gg.fenredex.mod.client.entities.StatisticEventDataEntity
 import gg.fenredex.mod.client.entities.dataEntityArrayBuilder
 import gg.fenredex.mod.client.events.WorldJoinEvent
+import gg.fenredex.mod.client.utils.executeOnMainThread
 import gg.fenredex.mod.client.utils.scheduleAtFixedRate
 import gg.fenredex.mod.utils.buildJsonArray
 import gg.fenredex.mod.utils.executeAsync
@@ -53,7 +54,8 @@ object StatisticsManager {
         }
 
         uploadJob = uploadScope.scheduleAtFixedRate(TimeUnit.MINUTES, UPLOAD_PERIOD_MINUTES, UPLOAD_PERIOD_MINUTES) {
-            upload()
+            // The collector's handlers run on the client thread, so it is read and reset there too.
+            executeOnMainThread { upload() }
         }
     }
 

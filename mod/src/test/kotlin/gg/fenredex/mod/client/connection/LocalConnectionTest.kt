@@ -47,12 +47,10 @@ class LocalConnectionTest {
 
     @Test
     fun `the app link authenticates, shows the app's notifications, drops bad packets and reconnects`() {
-        AuthenticationManager.beginAuthentication()
-        eventually { AuthenticationManager.isAuthenticated() }
-        NotificationManager.initialize()
         val app = AppServer(port).apply { start(); awaitStart() }
-
-        LocalConnectionManager.initialize()
+        // Behind the licence check: the test signs in itself, and Mantle starts the app link on success.
+        Mantle.preInitialize()
+        AuthenticationManager.beginAuthentication()
         eventually { LocalConnectionManager.isConnected() }
         assertTrue(LocalConnectionManager.hasConnectedPreviously)
         eventually { app.lastToken() != null }

@@ -28,7 +28,6 @@ import net.minecraft.class_4597
 import net.minecraft.class_5617
 import net.minecraft.class_742
 import net.minecraft.class_8685
-import net.minecraft.class_898
 
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -135,18 +134,19 @@ class CosmeticsTest {
         await("the hat") { hat.model?.takeIf { hat.texture != null } }
         CosmeticBakery.setup(class_1088())
 
-        val renderer = MixinTarget.create(Mixin_RegisterCosmeticLayer::class.java, class_1007::class.java, class_5617.class_5618(class_898()), false)
+        val renderer = MixinTarget.create(Mixin_RegisterCosmeticLayer::class.java, class_1007::class.java, class_5617.class_5618(), false)
         MixinTarget.call(renderer, "mantle\$onPlayerRendererInit", CallbackInfo("<init>", false))
+        val cosmeticLayer = renderer.features.single()
         val player = class_742(null, profile)
         val layer = class_1921.method_23580(class_2960("mantle", "cosmetics/model-m1"))
 
         val drawn = class_4597.class_4598()
-        renderer.method_4054(player, 0f, 0f, class_4587(), drawn, 0xF000F0)
-        assertEquals(2, drawn.getPendingQuads(layer).size)
+        cosmeticLayer.method_4199(class_4587(), drawn, 0xF000F0, player, 0f, 0f, 0f, 0f, 0f, 0f)
+        assertEquals(2, drawn.receivedQuads[layer]?.size)
 
         player.method_5648(true)
         val hidden = class_4597.class_4598()
-        renderer.method_4054(player, 0f, 0f, class_4587(), hidden, 0xF000F0)
-        assertTrue(hidden.getPendingQuads(layer).isEmpty())
+        cosmeticLayer.method_4199(class_4587(), hidden, 0xF000F0, player, 0f, 0f, 0f, 0f, 0f, 0f)
+        assertTrue(hidden.receivedQuads.isEmpty())
     }
 }

@@ -47,7 +47,7 @@ class NotificationManagerTest {
 
     /** A click where the game's mouse handler posts it: over an open screen. */
     private fun click(x: Float, y: Float, button: Int) {
-        class_310.method_1551().field_1755 = class_437(class_2561.method_43473())
+        class_310.method_1551().field_1755 = class_437(class_2561.method_30163("Screen"))
         Mantle.eventBus.post(MouseInputEvent(null, button, MouseAction.PRESS, x.toDouble(), y.toDouble()))
         Mantle.eventBus.post(MouseInputEvent(null, button, MouseAction.RELEASE, x.toDouble(), y.toDouble()))
     }

@@ -26,6 +26,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import net.minecraft.class_1268
 import net.minecraft.class_1282
+import net.minecraft.class_1297
 import net.minecraft.class_1299
 import net.minecraft.class_1304
 import net.minecraft.class_1309
@@ -57,14 +58,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable
 
 /** A mob with what the mixins add to class_1309: the armour invoker and the last damage source. */
-class TestMob(type: class_1299<*>, world: class_1937) : class_1309(type, world), Mixin_GetEntityArmor, TrackableDamageSourceEntity {
+private class TestMob(type: class_1299<*>, world: class_1937) : class_1309(type, world), Mixin_GetEntityArmor, TrackableDamageSourceEntity {
     override fun getArmorStackInSlot(slot: class_1304): class_1799 = method_6118(slot)
     override fun `mantle$getLastDamageSource`(): class_1282? = method_6081()
     override fun `mantle$setLastDamageSource`(damageSource: class_1282?) { throw UnsupportedOperationException() }
 }
 
 /** Another player, with the armour invoker the mixin adds. */
-class TestPlayer(world: class_638, profile: GameProfile) : class_1657(world, profile), Mixin_GetEntityArmor {
+private class TestPlayer(world: class_638, profile: GameProfile) : class_1657(world, profile), Mixin_GetEntityArmor {
     override fun getArmorStackInSlot(slot: class_1304): class_1799 = method_6118(slot)
 }
 
@@ -79,20 +80,22 @@ class StatisticsTest {
     private val helmet = class_2378.method_10230(class_7923.field_41178, class_2960("iron_helmet"), class_1792(165))
     private val sharpness = class_2378.method_10230(class_7923.field_41176, class_2960("sharpness"), class_1887("enchantment.minecraft.sharpness"))
 
+    private val zombieType = class_1299<class_1297>("zombie")
+
     private val events get() = StatisticsManager.collector.peek()
 
     @BeforeEach
     fun setUp() {
         client.field_1687 = world
         client.field_1724 = player
-        world.method_2942(1, player)
+        world.addEntity(player)
         StatisticsManager.initialize()
         StatisticsManager.collector.reset()
     }
 
     @AfterEach
     fun tearDown() {
-        client.method_1584(null)
+        client.setCurrentServerEntry(null)
         client.field_1724 = null
         client.field_1687 = null
     }
@@ -137,9 +140,9 @@ class StatisticsTest {
     @Test
     fun `picking up and dropping a stack records amount, durability and enchantments`() {
         val itemEntity = class_1542(world, swordStack(61))
-        world.method_2942(2, itemEntity)
+        world.addEntity(itemEntity)
         val mixin = shadow(ClientPlayNetworkHandlerMixin(), "field_3699", world)
-        handler(mixin, "mantle\$onItemPickupAnimation", class_2775(2, 1, 1), CallbackInfo("onItemPickupAnimation", false))
+        handler(mixin, "mantle\$onItemPickupAnimation", class_2775(itemEntity.method_5628(), player.method_5628()), CallbackInfo("onItemPickupAnimation", false))
 
         // The drop key drops the whole held stack: the hook reads it before and reports it after.
         player.method_5673(class_1304.field_6173, class_1799(stoneItem, 16))
@@ -160,10 +163,10 @@ class StatisticsTest {
         player.method_5673(class_1304.field_6173, swordStack(0))
         val victim = TestPlayer(world, GameProfile(UUID.randomUUID(), "Victim"))
         victim.method_5673(class_1304.field_6169, class_1799(helmet, 1))
-        val zombie = TestMob(class_1299.field_6051, world)
+        val zombie = TestMob(zombieType, world)
         val dragon = TestMob(class_1299.field_6116, world)
         dragon.method_5643(class_1282(player), 200f)
-        world.method_2942(3, dragon)
+        world.addEntity(dragon)
 
         Mantle.eventBus.post(EntityKillEvent(victim))
         Mantle.eventBus.post(EntityKillEvent(zombie))
@@ -182,12 +185,12 @@ class StatisticsTest {
         TestBackend.signIn()
         val received = TestBackend.server.receivedStatistics.size
 
-        client.method_1584(class_642("Minecraft Server", "127.0.0.1:25565"))
+        client.setCurrentServerEntry(class_642("Minecraft Server", "127.0.0.1:25565"))
         Mantle.eventBus.post(WorldJoinEvent())
         Mantle.eventBus.post(BlockBrokenEvent(stone.method_9564(), 0))
         Mantle.eventBus.post(ItemPickupEvent(swordStack(1), 1))
         player.method_5673(class_1304.field_6173, swordStack(0))
-        Mantle.eventBus.post(EntityKillEvent(TestMob(class_1299.field_6051, world)))
+        Mantle.eventBus.post(EntityKillEvent(TestMob(zombieType, world)))
 
         runBlocking { StatisticsManager.upload()!!.join() }
 

@@ -88,8 +88,9 @@ class ScreenExtensionsTest {
     private fun click(extensions: List<ScreenExtension>, component: UIComponent, button: Int = 0) =
         click(extensions, (component.getLeft() + component.getRight()) / 2, (component.getTop() + component.getBottom()) / 2, button)
 
-    private inline fun <reified T : UIComponent> UIComponent.find(): List<T> =
-        children.flatMap { listOfNotNull(it as? T) + it.find<T>() }
+    private fun UIComponent.descendants(): List<UIComponent> = children.flatMap { listOf(it) + it.descendants() }
+
+    private inline fun <reified T : UIComponent> UIComponent.find(): List<T> = descendants().filterIsInstance<T>()
 
     private fun UIComponent.texts(): List<String> =
         find<UIText>().filter { it.isVisibleInTree() }.map { it.getText() } +

@@ -18,7 +18,7 @@ public class Mixin_CancelRealmsIcons {
     private void mantle$cancelRealmsIcons(class_4399 instance, class_332 context, int mouseX, int mouseY, float tickDelta) {
         // When disabled, the Realms notification render call is skipped entirely. Otherwise the
         // original call runs with unchanged arguments.
-        if (UtilsKt.getIsRealmsGuiDisabled()) return;
+        if (UtilsKt.isRealmsGuiDisabled()) return;
         instance.method_25394(context, mouseX, mouseY, tickDelta);
     }
 
