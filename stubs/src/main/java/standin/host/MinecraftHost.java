@@ -258,7 +258,7 @@ public final class MinecraftHost {
     }
 
     private static Object invoke(Class<?> type, Object receiver, String name, Object... args) throws Exception {
-        for (Method method : type.getDeclaredMethods()) {
+        for (Method method : type.getSuperclass() == null ? type.getDeclaredMethods() : concat(type.getDeclaredMethods(), type.getSuperclass().getDeclaredMethods())) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {
                 method.setAccessible(true);
                 try {
@@ -269,6 +269,12 @@ public final class MinecraftHost {
             }
         }
         throw new NoSuchMethodException(type.getName() + "." + name);
+    }
+
+    private static Method[] concat(Method[] own, Method[] inherited) {
+        List<Method> all = new ArrayList<>(List.of(own));
+        all.addAll(List.of(inherited));
+        return all.toArray(new Method[0]);
     }
 
     private static boolean hasInstance(Class<?> type) {
