@@ -10,6 +10,7 @@ import net.minecraft.class_2561
 import net.minecraft.class_310
 import net.minecraft.class_437
 import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertDoesNotThrow
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -63,7 +64,7 @@ class NotificationManagerTest {
         val (first, second) = pushAndSlideIn(Notification("A", "first", 2_000), Notification("B", "second", 4_000))
 
         assertEquals(container.getLeft(), first.getLeft())
-        assertEquals(first.getBottom() + 5, second.getTop())
+        assertEquals(first.getBottom() + 5, second.getTop(), 0.01f)
 
         tick(2_000) // first's bar is full: it swipes out
         tick(1_000)
@@ -105,6 +106,6 @@ class NotificationManagerTest {
 
     @Test
     fun `a failing action is logged, not thrown into the frame`() {
-        NotificationManager.run { error("broken action") }
+        assertDoesNotThrow { NotificationManager.run { error("broken action") } }
     }
 }
