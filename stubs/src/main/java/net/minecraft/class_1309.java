@@ -5,9 +5,6 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public class class_1309 extends class_1297 {
-    /** Tracked-data key of the health value, under the name the accessor mixins read. */
-    public static final class_2940<Float> HEALTH = new class_2940<>(9);
-
     /** Head yaw, previous head yaw and body yaw. */
     public float field_6241;
     public float field_6259;
@@ -51,15 +48,6 @@ public class class_1309 extends class_1297 {
     /** Puts a stack in an equipment slot. */
     public void method_5673(class_1304 slot, class_1799 stack) {
         equipment.put(slot, stack);
-    }
-
-    /** Armor stack in a slot, under the two names the armor invoker mixins call. */
-    private class_1799 getSyncedArmorStack(class_1304 slot) {
-        return method_6118(slot);
-    }
-
-    private class_1799 getArmorInSlot(class_1304 slot) {
-        return method_6118(slot);
     }
 
     /** Main-hand stack. */

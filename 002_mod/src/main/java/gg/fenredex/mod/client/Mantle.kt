@@ -70,6 +70,13 @@ object Mantle {
 
         MantleDev.maybeSetupDev()
 
+        // This time covers only the steps above. Fonts and initialize are timed separately.
+        logger.info("Pre-initialization took ${stopwatch.stop().asMillis()}ms!")
+        preInitializeFonts()
+        // Runs preInitializeFonts, then initialize, which registers the event listeners. Running
+        // this chain twice registers every listener twice.
+        initialize()
+
         // Check if the user is playing cracked Minecraft, if they are not cracked, start the authentication process
         if (!GameProfileWrapper.localProfile.isCracked()) {
             logger.info("Starting authentication process...")
@@ -80,13 +87,6 @@ object Mantle {
             // profile.
             isCrackedUser = true
         }
-
-        // This time covers only the steps above. Fonts and initialize are timed separately.
-        logger.info("Pre-initialization took ${stopwatch.stop().asMillis()}ms!")
-        preInitializeFonts()
-        // Runs preInitializeFonts, then initialize, which registers the event listeners. Running
-        // this chain twice registers every listener twice.
-        initialize()
     }
 
     fun preInitializeFonts() {
@@ -111,9 +111,8 @@ object Mantle {
     }
 
     fun initializeEventListeners() {
-        // This listener is registered only at the end of preInitialize, after beginAuthentication
-        // has been called. An AuthEvent posted before this point does not reach it, and the gated
-        // managers are then not initialized.
+        // This listener is registered before preInitialize begins the authentication, so the
+        // AuthEvent that the authentication posts always reaches it.
         eventBus.on<AuthEvent> {
             // Only a sign-in that worked opens the gated features.
             if (!success) return@on

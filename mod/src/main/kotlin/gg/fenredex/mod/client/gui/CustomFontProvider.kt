@@ -43,16 +43,14 @@ class CustomFontProvider(private val path: String) : FontProvider {
         for (c in string) {
             val glyph = glyphOf(c)
             val width = glyph.width * factor
-            if (shadow) {
-                UGraphics.drawTexture(matrixStack, glyph.texture, currentX + factor, y + factor, width, glyph.height * factor,
+            // The shadow is the same glyph one scaled pixel down and right, drawn first.
+            val layers = if (shadow) listOf(factor to (shadowColor ?: Color(0, 0, 0, color.alpha)), 0f to color) else listOf(0f to color)
+            for ((offset, layerColor) in layers) {
+                UGraphics.drawTexture(matrixStack, glyph.texture, currentX + offset, y + offset, width, glyph.height * factor,
                     glyph.u.toFloat() / glyphMap.width, glyph.v.toFloat() / glyphMap.height,
                     (glyph.u + glyph.width).toFloat() / glyphMap.width, (glyph.v + glyph.height).toFloat() / glyphMap.height,
-                    shadowColor ?: Color(0, 0, 0, color.alpha))
+                    layerColor)
             }
-            UGraphics.drawTexture(matrixStack, glyph.texture, currentX, y, width, glyph.height * factor,
-                glyph.u.toFloat() / glyphMap.width, glyph.v.toFloat() / glyphMap.height,
-                (glyph.u + glyph.width).toFloat() / glyphMap.width, (glyph.v + glyph.height).toFloat() / glyphMap.height,
-                color)
             currentX += width
         }
     }

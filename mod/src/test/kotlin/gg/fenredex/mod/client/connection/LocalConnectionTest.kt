@@ -1,6 +1,7 @@
 package gg.fenredex.mod.client.connection
 
 import com.google.gson.JsonObject
+import gg.brivodor.universal.UDesktop
 import gg.brivodor.universal.UMatrixStack
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.auth.AuthenticationManager
@@ -8,7 +9,10 @@ import gg.fenredex.mod.client.events.RenderTickEvent
 import gg.fenredex.mod.client.notifications.NotificationComponent
 import gg.fenredex.mod.client.notifications.NotificationManager
 import gg.fenredex.mod.client.utils.ReconnectHandler
+import gg.fenredex.mod.test.TestBackend
+import gg.fenredex.mod.test.awaitTrue
 import java.net.ServerSocket
+import java.net.URI
 import org.apache.logging.log4j.core.LogEvent
 import org.apache.logging.log4j.core.Logger
 import org.apache.logging.log4j.core.appender.AbstractAppender
@@ -16,7 +20,6 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import standin.app.AppServer
-import standin.backend.BackendServer
 
 class LocalConnectionTest {
     companion object {
@@ -25,21 +28,11 @@ class LocalConnectionTest {
 
         init {
             System.setProperty("mantle.app.port", port.toString())
-            val backend = BackendServer(0).also { it.start() }
-            System.setProperty("mantle.baseUrl", "http://127.0.0.1:${backend.port}")
             (LocalConnection.logger as Logger).addAppender(object : AbstractAppender("warnings", null, null, true, null) {
                 override fun append(event: LogEvent) {
                     synchronized(warnings) { warnings += event.message.formattedMessage }
                 }
             }.apply { start() })
-        }
-    }
-
-    private fun eventually(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
         }
     }
 
@@ -50,16 +43,16 @@ class LocalConnectionTest {
         val app = AppServer(port).apply { start(); awaitStart() }
         // Behind the licence check: the test signs in itself, and Mantle starts the app link on success.
         Mantle.preInitialize()
-        AuthenticationManager.beginAuthentication()
-        eventually { LocalConnectionManager.isConnected() }
+        TestBackend.signIn()
+        awaitTrue("connected") { LocalConnectionManager.isConnected() }
         assertTrue(LocalConnectionManager.hasConnectedPreviously)
-        eventually { app.lastToken() != null }
+        awaitTrue("auth packet") { app.lastToken() != null }
         assertEquals(AuthenticationManager.jwt, app.lastToken())
 
         for (bad in listOf("not json", "[1, 2]", "{\"data\": {}}", packet("unknown", JsonObject()))) app.sendRaw(bad)
         app.sendPacket("notification", JsonObject().apply { addProperty("title", "Gems"); addProperty("message", "You earned 5 gems") })
-        eventually { synchronized(warnings) { warnings.size >= 4 } }
-        eventually {
+        awaitTrue("warnings") { synchronized(warnings) { warnings.size >= 4 } }
+        awaitTrue("notification shown") {
             Mantle.eventBus.post(RenderTickEvent(UMatrixStack()))
             NotificationManager.overlay.container.children.isNotEmpty()
         }
@@ -70,10 +63,17 @@ class LocalConnectionTest {
         assertTrue(warnings.any { it.startsWith("JSON from mantle-mod app server does not have a type") })
         assertTrue(warnings.any { it.startsWith("JSON from mantle-mod app server has an unknown type") })
 
+        // The app may only ask for a web page to be opened.
+        for ((action, url) in listOf("run" to "https://example.org/a", "browse" to "file:///etc/passwd", "browse" to "https://example.org/b")) {
+            app.sendPacket("action", JsonObject().apply { addProperty("action", action); addProperty("url", url) })
+        }
+        awaitTrue("page opened") { UDesktop.browsed.isNotEmpty() }
+        assertEquals(listOf(URI("https://example.org/b")), UDesktop.browsed)
+
         app.stop()
-        eventually { !LocalConnectionManager.isConnected() }
+        awaitTrue("disconnected") { !LocalConnectionManager.isConnected() }
         AppServer(port).apply { start(); awaitStart() }
-        eventually { LocalConnectionManager.isConnected() }
+        awaitTrue("connected") { LocalConnectionManager.isConnected() }
     }
 
     @Test
