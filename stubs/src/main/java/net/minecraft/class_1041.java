@@ -11,10 +11,6 @@ public class class_1041 {
         return handle;
     }
 
-    public void setHandle(long handle) {
-        this.handle = handle;
-    }
-
     /** Scaled width and height. */
     public int method_4486() {
         return scaledWidth;
@@ -22,10 +18,5 @@ public class class_1041 {
 
     public int method_4502() {
         return scaledHeight;
-    }
-
-    public void setScaledSize(int width, int height) {
-        this.scaledWidth = width;
-        this.scaledHeight = height;
     }
 }

@@ -8,17 +8,9 @@ public class class_1079 {
     public static final class_3270<class_1079> field_5337 = () -> "animation";
 
     private final List<class_1080> frames;
-    private final int width;
-    private final int height;
-    private final int defaultFrameTime;
-    private final boolean interpolate;
 
     public class_1079(List<class_1080> frames, int width, int height, int defaultFrameTime, boolean interpolate) {
         this.frames = frames;
-        this.width = width;
-        this.height = height;
-        this.defaultFrameTime = defaultFrameTime;
-        this.interpolate = interpolate;
     }
 
     /** Frames. */

@@ -3,12 +3,10 @@ package net.minecraft;
 
 public class class_1080 {
     private final int index;
-    private final int time;
 
     /** Frame index and time (-1: the animation's default frame time). */
     public class_1080(int index, int time) {
         this.index = index;
-        this.time = time;
     }
 
     public int method_4692() {

@@ -30,11 +30,6 @@ public class class_1297 {
         return id;
     }
 
-    /** Sets the network id. */
-    public void method_5838(int id) {
-        this.id = id;
-    }
-
     /** UUID as a string. */
     public String method_5845() {
         return uuid.toString();

@@ -11,27 +11,15 @@ public class class_1309 extends class_1297 {
     public float field_6283;
 
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
-    private float health = 20.0f;
     private class_1282 lastDamageSource;
 
     public class_1309(class_1299<?> type, class_1937 world) {
         super(type, world);
     }
 
-    /** Health. */
-    public float method_6032() {
-        return health;
-    }
-
-    /** Sets health. */
-    public void method_6033(float health) {
-        this.health = health;
-    }
-
-    /** Takes damage from a source: remembers the source and lowers health. */
+    /** Takes damage from a source: remembers the source. */
     public boolean method_5643(class_1282 source, float amount) {
         this.lastDamageSource = source;
-        this.health -= amount;
         return true;
     }
 

@@ -33,11 +33,6 @@ public class class_1799 {
         return count;
     }
 
-    /** Sets count. */
-    public void method_7939(int count) {
-        this.count = count;
-    }
-
     /** Damage. */
     public int method_7919() {
         return damage;

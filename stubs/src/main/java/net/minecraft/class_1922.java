@@ -2,6 +2,4 @@
 package net.minecraft;
 
 public interface class_1922 {
-    /** Block state at a position. */
-    class_2680 method_8320(class_2338 pos);
 }

@@ -8,7 +8,6 @@ public class class_1937 implements class_1922 {
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
 
     /** Block state at a position; air where nothing was set. */
-    @Override
     public class_2680 method_8320(class_2338 pos) {
         return blocks.getOrDefault(pos, class_2246.field_10124.method_9564());
     }

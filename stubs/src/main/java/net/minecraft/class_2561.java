@@ -13,11 +13,6 @@ public final class class_2561 {
         return new class_2561(string);
     }
 
-    /** Its string. */
-    public String getString() {
-        return string;
-    }
-
     @Override
     public String toString() {
         return string;

@@ -12,7 +12,6 @@ public class class_304 {
     private final String translationKey;
     private final class_3675.class_306 boundKey;
     private int timesPressed;
-    private boolean pressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
@@ -29,9 +28,7 @@ public class class_304 {
 
     /** Sets whether a key is held for each binding on it. */
     public static void method_1416(class_3675.class_306 key, boolean pressed) {
-        for (class_304 binding : bindingsByKey.getOrDefault(key, List.of())) {
-            binding.pressed = pressed;
-        }
+        // nothing asks a binding whether it is held
     }
 
     /** Was pressed: uses up one counted press. */
@@ -41,11 +38,6 @@ public class class_304 {
         }
         timesPressed--;
         return true;
-    }
-
-    /** Is held. */
-    public boolean method_1434() {
-        return pressed;
     }
 
     /** Translation key. */

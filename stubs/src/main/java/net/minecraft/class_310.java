@@ -89,10 +89,6 @@ public class class_310 implements Executor {
         return windowFocused;
     }
 
-    public void setWindowFocused(boolean windowFocused) {
-        this.windowFocused = windowFocused;
-    }
-
     /** Opens a screen (null closes it): the old one is removed, the new one initialised at the window's size. */
     public void method_1507(class_437 screen) {
         if (field_1755 != null) {

@@ -31,17 +31,6 @@ public abstract class class_362 implements class_364 {
         return focused != null && focused.method_25406(mouseX, mouseY, button);
     }
 
-    /** The first child that handles the scroll ends it. */
-    @Override
-    public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        for (class_364 child : children) {
-            if (child.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The focused child gets typed characters. */
     @Override
     public boolean method_25400(char chr, int modifiers) {

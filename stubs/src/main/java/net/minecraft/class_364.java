@@ -12,11 +12,6 @@ public interface class_364 {
         return false;
     }
 
-    /** Mouse scrolled; true when handled. */
-    default boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        return false;
-    }
-
     /** Character typed; true when handled. */
     default boolean method_25400(char chr, int modifiers) {
         return false;

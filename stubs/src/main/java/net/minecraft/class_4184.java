@@ -4,26 +4,17 @@ package net.minecraft;
 import org.joml.Vector3d;
 
 public class class_4184 {
-    private class_1922 area;
-    private class_1297 focusedEntity;
-    private boolean thirdPerson;
-    private float yaw;
-    private float pitch;
     private final Vector3d pos = new Vector3d();
 
     /** Follows an entity in an area: takes its rotation. */
     public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
-        this.area = area;
-        this.focusedEntity = focusedEntity;
-        this.thirdPerson = thirdPerson;
         method_19325(inverseView ? focusedEntity.method_36454() + 180.0f : focusedEntity.method_36454(),
                 inverseView ? -focusedEntity.method_36455() : focusedEntity.method_36455());
     }
 
     /** Sets yaw and pitch. */
     public void method_19325(float yaw, float pitch) {
-        this.yaw = yaw;
-        this.pitch = pitch;
+        // nothing reads the rotation back
     }
 
     /** Moves by an offset. */

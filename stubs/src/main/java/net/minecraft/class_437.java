@@ -5,14 +5,12 @@ public class class_437 extends class_362 {
     /** Escape key code. */
     private static final int KEY_ESCAPE = 256;
 
-    private final class_2561 title;
     /** Client, width and height, set by init. */
     public class_310 field_22787;
     public int field_22789;
     public int field_22790;
 
     public class_437(class_2561 title) {
-        this.title = title;
     }
 
     /** Left and right Control key codes. */
@@ -23,11 +21,6 @@ public class class_437 extends class_362 {
     public static boolean method_25441() {
         long window = class_310.method_1551().method_22683().method_4490();
         return class_3675.method_15987(window, KEY_LEFT_CONTROL) || class_3675.method_15987(window, KEY_RIGHT_CONTROL);
-    }
-
-    /** Title. */
-    public class_2561 method_25440() {
-        return title;
     }
 
     /** Initialises the screen for a client at a size, then runs the screen's own init. */
@@ -42,11 +35,6 @@ public class class_437 extends class_362 {
     /** The screen's own init, where subclasses add their children; the base screen has none. */
     protected void method_25426() {
         method_25396().clear();
-    }
-
-    /** Resize: initialises again at the new size. */
-    public void method_25410(class_310 client, int width, int height) {
-        method_25423(client, width, height);
     }
 
     /** Draws the screen. Rendering draws nothing in this stand-in; subclasses and mixins add to it. */

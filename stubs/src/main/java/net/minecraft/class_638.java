@@ -15,11 +15,6 @@ public class class_638 extends class_1937 {
         entities.put(entity.method_5628(), entity);
     }
 
-    /** Removes the entity with an id. */
-    public void removeEntity(int id) {
-        entities.remove(id);
-    }
-
     /** Entity with an id, or null. */
     public class_1297 method_8469(int id) {
         return entities.get(id);

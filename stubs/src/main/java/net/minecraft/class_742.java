@@ -26,8 +26,4 @@ public class class_742 extends class_1657 {
     public void setPlayerListEntry(class_640 playerListEntry) {
         this.playerListEntry = playerListEntry;
     }
-
-    public void setSkinTextures(class_8685 skinTextures) {
-        this.skinTextures = skinTextures;
-    }
 }

@@ -4,23 +4,12 @@ package net.minecraft;
 import java.util.stream.IntStream;
 
 public class class_7764 implements AutoCloseable {
-    private final class_7771 dimensions;
     private final class_1011 image;
     private final class_7368 metadata;
 
     public class_7764(class_2960 id, class_7771 dimensions, class_1011 image, class_7368 metadata) {
-        this.dimensions = dimensions;
         this.image = image;
         this.metadata = metadata;
-    }
-
-    /** Width and height. */
-    public int method_45807() {
-        return dimensions.comp_1049();
-    }
-
-    public int method_45815() {
-        return dimensions.comp_1050();
     }
 
     /** Distinct frame indices: those of the animation metadata, or frame 0. */

@@ -2,14 +2,12 @@
 package net.minecraft;
 
 public class class_783 {
-    /** Face it is culled by (null: none), texture reference ("#name"), uv (u0, v0, u1, v1 in 0..16). */
+    /** Face it is culled by (null: none), texture reference ("#name"). */
     public final class_2350 field_4225;
     public final String field_4224;
-    public final float[] field_4227;
 
-    public class_783(class_2350 cullFace, String textureId, float[] uv) {
+    public class_783(class_2350 cullFace, String textureId) {
         this.field_4225 = cullFace;
         this.field_4224 = textureId;
-        this.field_4227 = uv;
     }
 }

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 import java.io.Reader;
@@ -59,8 +58,7 @@ public class class_793 implements class_1100 {
                 }
                 JsonObject faceJson = face.getValue().getAsJsonObject();
                 class_2350 cullFace = faceJson.has("cullface") ? class_2350.method_10168(faceJson.get("cullface").getAsString()) : null;
-                float[] uv = faceJson.has("uv") ? readFloats(faceJson.getAsJsonArray("uv"), 4) : new float[]{0, 0, 16, 16};
-                faces.put(direction, new class_783(cullFace, faceJson.get("texture").getAsString(), uv));
+                faces.put(direction, new class_783(cullFace, faceJson.get("texture").getAsString()));
             }
         }
         return new class_785(readVector(json.getAsJsonArray("from")), readVector(json.getAsJsonArray("to")), faces);
@@ -111,7 +109,6 @@ public class class_793 implements class_1100 {
     }
 
     /** Bakes each element face into a quad; faces with a cull face are listed under it. */
-    @Override
     public class_1087 method_4753(class_7775 baker, Function<class_4730, class_1058> textureGetter, class_3665 settings, class_2960 id) {
         List<class_777> quads = new ArrayList<>();
         Map<class_2350, List<class_777>> faceQuads = new EnumMap<>(class_2350.class);
@@ -120,9 +117,8 @@ public class class_793 implements class_1100 {
             Vector3f size = new Vector3f(element.field_4231).sub(element.field_4228);
             hasDepth |= size.x > 0 && size.y > 0 && size.z > 0;
             for (Map.Entry<class_2350, class_783> face : element.field_4230.entrySet()) {
-                class_1058 sprite = textureGetter.apply(method_24077(face.getValue().field_4224));
-                class_777 quad = new class_777(vertices(element, face.getKey(), face.getValue(), sprite, settings.method_3509()),
-                        -1, face.getKey(), sprite, true);
+                textureGetter.apply(method_24077(face.getValue().field_4224));
+                class_777 quad = new class_777();
                 if (face.getValue().field_4225 == null) {
                     quads.add(quad);
                 } else {
@@ -131,32 +127,5 @@ public class class_793 implements class_1100 {
             }
         }
         return new class_1093(quads, faceQuads, hasDepth, transformations);
-    }
-
-    /** Four vertices of x, y, z, u, v (float bits), rotated by the bake settings about the block centre. */
-    private static int[] vertices(class_785 element, class_2350 direction, class_783 face, class_1058 sprite, Matrix4f rotation) {
-        float x0 = element.field_4228.x / 16f, y0 = element.field_4228.y / 16f, z0 = element.field_4228.z / 16f;
-        float x1 = element.field_4231.x / 16f, y1 = element.field_4231.y / 16f, z1 = element.field_4231.z / 16f;
-        float[][] corners = switch (direction) {
-            case field_11033 -> new float[][]{{x0, y0, z1}, {x0, y0, z0}, {x1, y0, z0}, {x1, y0, z1}};
-            case field_11036 -> new float[][]{{x0, y1, z0}, {x0, y1, z1}, {x1, y1, z1}, {x1, y1, z0}};
-            case field_11043 -> new float[][]{{x1, y1, z0}, {x1, y0, z0}, {x0, y0, z0}, {x0, y1, z0}};
-            case field_11035 -> new float[][]{{x0, y1, z1}, {x0, y0, z1}, {x1, y0, z1}, {x1, y1, z1}};
-            case field_11039 -> new float[][]{{x0, y1, z0}, {x0, y0, z0}, {x0, y0, z1}, {x0, y1, z1}};
-            case field_11034 -> new float[][]{{x1, y1, z1}, {x1, y0, z1}, {x1, y0, z0}, {x1, y1, z0}};
-        };
-        float[] uv = face.field_4227;
-        float[][] uvs = {{uv[0], uv[1]}, {uv[0], uv[3]}, {uv[2], uv[3]}, {uv[2], uv[1]}};
-        int[] data = new int[20];
-        for (int i = 0; i < 4; i++) {
-            Vector3f pos = new Vector3f(corners[i][0] - 0.5f, corners[i][1] - 0.5f, corners[i][2] - 0.5f)
-                    .mulPosition(rotation).add(0.5f, 0.5f, 0.5f);
-            data[i * 5] = Float.floatToRawIntBits(pos.x);
-            data[i * 5 + 1] = Float.floatToRawIntBits(pos.y);
-            data[i * 5 + 2] = Float.floatToRawIntBits(pos.z);
-            data[i * 5 + 3] = Float.floatToRawIntBits(sprite.method_4580(uvs[i][0] / 16f));
-            data[i * 5 + 4] = Float.floatToRawIntBits(sprite.method_4570(uvs[i][1] / 16f));
-        }
-        return data;
     }
 }

@@ -12,15 +12,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -45,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  *       subscribed event and key an event named after it with data {key, value}</li>
  *   <li>{@code POST /session/subscribe}, {@code POST /session/unsubscribe} (Bearer)
  *       {subscriptions: [{event, keys}]} → the user's subscriptions after the change</li>
- *   <li>{@code POST /statistics} and below (Bearer) → kept; read back with {@link #getReceivedStatistics()}</li>
+ *   <li>{@code POST /statistics} (Bearer) → kept; read back with {@link #getReceivedStatistics()}</li>
  * </ul>
  */
 public final class BackendServer {
@@ -75,12 +70,13 @@ public final class BackendServer {
     }
 
     private final Gson gson = new Gson();
-    private final byte[] secret = new byte[32];
     private int port;
     private HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(BackendServer::daemon);
     private final ScheduledExecutorService heartbeats = Executors.newSingleThreadScheduledExecutor(BackendServer::daemon);
 
+    /** Tokens this server issued → the user each signs in. */
+    private final Map<String, UUID> tokens = new ConcurrentHashMap<>();
     private final Map<UUID, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<UUID, JsonObject> wallets = new ConcurrentHashMap<>();
     private final Map<UUID, JsonArray> wardrobes = new ConcurrentHashMap<>();
@@ -96,7 +92,6 @@ public final class BackendServer {
 
     public BackendServer(int port, long heartbeatMillis) {
         this.port = port;
-        new SecureRandom().nextBytes(secret);
         heartbeats.scheduleAtFixedRate(() -> streams.forEach(s -> send(s, "heartbeat", "{}")),
                 heartbeatMillis, heartbeatMillis, TimeUnit.MILLISECONDS);
     }
@@ -197,7 +192,7 @@ public final class BackendServer {
                 openStream(exchange);
             } else if (method.equals("POST") && (path.equals("/session/subscribe") || path.equals("/session/unsubscribe"))) {
                 changeSubscriptions(exchange, path.endsWith("/subscribe"));
-            } else if (method.equals("POST") && (path.equals("/statistics") || path.startsWith("/statistics/"))) {
+            } else if (method.equals("POST") && path.equals("/statistics")) {
                 UUID user = authorize(exchange);
                 if (user == null) return;
                 JsonElement body = readJson(exchange);
@@ -206,9 +201,7 @@ public final class BackendServer {
                     return;
                 }
                 statistics.add(new StatisticsUpload(path, user, body));
-                JsonObject answer = new JsonObject();
-                answer.addProperty("received", statistics.size());
-                reply(exchange, 200, answer);
+                reply(exchange, 200, null);
             } else {
                 reply(exchange, 404, error("No such endpoint: " + method + " " + path));
             }
@@ -239,12 +232,11 @@ public final class BackendServer {
         wallets.putIfAbsent(id, wallet);
         wardrobes.putIfAbsent(id, new JsonArray());
 
-        JsonObject claims = new JsonObject();
-        claims.addProperty("sub", id.toString());
-        claims.addProperty("name", name);
-        claims.addProperty("iat", System.currentTimeMillis() / 1000);
+        // Opaque to the mod; three dot-separated parts, as a JWT has.
+        String token = "stand-in." + id + "." + UUID.randomUUID();
+        tokens.put(token, id);
         JsonObject answer = new JsonObject();
-        answer.addProperty("token", token(claims));
+        answer.addProperty("token", token);
         reply(exchange, 200, answer);
     }
 
@@ -345,39 +337,9 @@ public final class BackendServer {
     /** Answers 401 and returns null unless the request carries a token this server issued. */
     private UUID authorize(HttpExchange exchange) throws IOException {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
-        UUID user = header != null && header.startsWith("Bearer ") ? verify(header.substring(7)) : null;
+        UUID user = header != null && header.startsWith("Bearer ") ? tokens.get(header.substring(7)) : null;
         if (user == null) reply(exchange, 401, error("A valid token is required"));
         return user;
-    }
-
-    private String token(JsonObject claims) {
-        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
-        String unsigned = encoder.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
-                + "." + encoder.encodeToString(gson.toJson(claims).getBytes(StandardCharsets.UTF_8));
-        return unsigned + "." + encoder.encodeToString(sign(unsigned));
-    }
-
-    private UUID verify(String token) {
-        String[] parts = token.split("\\.");
-        if (parts.length != 3) return null;
-        try {
-            byte[] signature = Base64.getUrlDecoder().decode(parts[2]);
-            if (!MessageDigest.isEqual(signature, sign(parts[0] + "." + parts[1]))) return null;
-            String claims = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
-            return parseUuid(JsonParser.parseString(claims).getAsJsonObject().get("sub").getAsString());
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private byte[] sign(String content) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(secret, "HmacSHA256"));
-            return mac.doFinal(content.getBytes(StandardCharsets.UTF_8));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static JsonElement readJson(HttpExchange exchange) throws IOException {

@@ -154,6 +154,8 @@ public final class MinecraftHost {
                 if (screen != null) {
                     callStatic("keyPress", extensions, code, (char) 0);
                     screen.method_25404(code, 0, mods);
+                    // A screen the key closed takes its extensions with it, as openScreen's do.
+                    if (client.field_1755 != screen) { callStatic("close", extensions); extensions = List.of(); }
                 }
             }
         }

@@ -3,9 +3,7 @@ package gg.brivodor.elementa
 
 import gg.brivodor.elementa.constraints.XConstraint
 import gg.brivodor.elementa.constraints.animation.AnimatingConstraints
-import gg.brivodor.elementa.effects.Effect
 import gg.brivodor.elementa.events.UIClickEvent
-import gg.brivodor.elementa.events.UIScrollEvent
 import gg.brivodor.elementa.font.FontProvider
 import gg.brivodor.universal.UMatrixStack
 import gg.brivodor.universal.UMouse
@@ -29,8 +27,6 @@ abstract class UIComponent {
 
     open var constraints: UIConstraints = UIConstraints(this)
 
-    val effects: MutableList<Effect> = CopyOnWriteArrayList()
-
     private var hidden = false
     private var floating = false
     private var wasHovered = false
@@ -42,8 +38,6 @@ abstract class UIComponent {
     private val mouseDragListeners = CopyOnWriteArrayList<UIComponent.(Float, Float, Int) -> Unit>()
     private val mouseEnterListeners = CopyOnWriteArrayList<UIComponent.() -> Unit>()
     private val mouseLeaveListeners = CopyOnWriteArrayList<UIComponent.() -> Unit>()
-    private val mouseScrollListeners = CopyOnWriteArrayList<UIComponent.(UIScrollEvent) -> Unit>()
-    private val keyTypeListeners = CopyOnWriteArrayList<UIComponent.(Char, Int) -> Unit>()
 
     // ---- tree ----
 
@@ -64,14 +58,12 @@ abstract class UIComponent {
      * Marks this component hidden: it keeps its place in the parent but is neither laid out, drawn nor clicked.
      * Hiding is never animated here, so [instantly] makes no difference.
      */
-    @JvmOverloads
     open fun hide(instantly: Boolean = false) {
         hidden = true
     }
 
     /** Shows a hidden component again at the place it kept. */
-    @JvmOverloads
-    open fun unhide(instantly: Boolean = false) {
+    open fun unhide(instantly: Boolean) {
         hidden = false
     }
 
@@ -156,8 +148,6 @@ abstract class UIComponent {
 
     fun onMouseEnter(listener: UIComponent.() -> Unit) = apply { mouseEnterListeners += listener }
     fun onMouseLeave(listener: UIComponent.() -> Unit) = apply { mouseLeaveListeners += listener }
-    fun onMouseScroll(listener: UIComponent.(UIScrollEvent) -> Unit) = apply { mouseScrollListeners += listener }
-    fun onKeyType(listener: UIComponent.(typedChar: Char, keyCode: Int) -> Unit) = apply { keyTypeListeners += listener }
 
     // ---- input ----
 
@@ -196,17 +186,8 @@ abstract class UIComponent {
         children.forEach { it.mouseRelease() }
     }
 
-    /** Gives the scroll to the topmost component under the mouse, then to its ancestors up to this one. */
-    open fun mouseScroll(delta: Double) {
-        val target = hitTest(UMouse.Scaled.getX().toFloat(), UMouse.Scaled.getY().toFloat()) ?: return
-        var current: UIComponent? = target
-        while (current != null) {
-            val event = UIScrollEvent(delta, target, current)
-            current.mouseScrollListeners.forEach { it(current!!, event) }
-            if (event.propagationStopped || current === this) break
-            current = current.parentOrNull()
-        }
-    }
+    /** A scroll: nothing listens for one here, so it does nothing. */
+    open fun mouseScroll(delta: Double) {}
 
     /** Tells every visible component in this tree that the mouse moved to ([mouseX], [mouseY]) with [button] held. */
     open fun dragMouse(mouseX: Float, mouseY: Float, button: Int) {
@@ -217,12 +198,8 @@ abstract class UIComponent {
         children.forEach { it.dragMouse(mouseX, mouseY, button) }
     }
 
-    /** Hands a typed key to every visible component in this tree. */
-    open fun keyType(typedChar: Char, keyCode: Int) {
-        if (hidden) return
-        keyTypeListeners.forEach { it(this, typedChar, keyCode) }
-        children.forEach { it.keyType(typedChar, keyCode) }
-    }
+    /** A typed key: nothing listens for one here, so it does nothing. */
+    open fun keyType(typedChar: Char, keyCode: Int) {}
 
     // ---- per-frame work (animations, hover) ----
 
@@ -258,22 +235,13 @@ abstract class UIComponent {
     }
 
 
-    // ---- effects and drawing ----
+    // ---- drawing ----
 
-    fun enableEffect(effect: Effect) = apply {
-        effect.bindComponent(this)
-        effects += effect
-    }
+    /** Called by each component's draw before it draws itself; does nothing unless overridden. */
+    open fun beforeDraw(matrixStack: UMatrixStack) {}
 
-    /** Called by each component's draw before it draws itself: lets the effects set up. */
-    open fun beforeDraw(matrixStack: UMatrixStack) {
-        effects.forEach { it.beforeDraw(matrixStack) }
-    }
-
-    /** Called at the end of draw, after the children: lets the effects restore, in reverse order. */
-    open fun afterDraw(matrixStack: UMatrixStack) {
-        effects.asReversed().forEach { it.afterDraw(matrixStack) }
-    }
+    /** Called at the end of draw, after the children; does nothing unless overridden. */
+    open fun afterDraw(matrixStack: UMatrixStack) {}
 
     /** Draws the visible, non-floating children, then [afterDraw]. Subclasses call [beforeDraw] first. */
     open fun draw(matrixStack: UMatrixStack) {

@@ -1,4 +1,4 @@
-// Stand-in for the UI library's graphics helpers (gg.brivodor.universal.UGraphics); plain: it holds the GL state it is given.
+// Stand-in for the UI library's graphics helpers (gg.brivodor.universal.UGraphics); plain: it keeps no GL state.
 package gg.brivodor.universal
 
 import net.minecraft.class_1011
@@ -8,19 +8,6 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 
 object UGraphics {
-    /** The current colour (red, green, blue, alpha in 0..1). */
-    @JvmStatic
-    val color = floatArrayOf(1f, 1f, 1f, 1f)
-
-    @JvmStatic
-    var depthEnabled = false
-        private set
-
-    /** The depth comparison (GL constant, 515 = GL_LEQUAL). */
-    @JvmStatic
-    var depthFunction = 513
-        private set
-
     /** A texture holding [image]'s pixels, uploaded. */
     @JvmStatic
     fun getTexture(image: BufferedImage): class_1043 {
@@ -36,13 +23,8 @@ object UGraphics {
         return class_1043(native).also { it.method_4524() }
     }
 
-    /** One textured quad as [drawTexture] was asked to draw it; glId is -1 for a texture not registered. */
-    data class TextureDraw(
-        val texture: class_2960, val glId: Int,
-        val x: Float, val y: Float, val width: Float, val height: Float,
-        val u0: Float, val v0: Float, val u1: Float, val v1: Float,
-        val color: Color
-    )
+    /** One textured quad as [drawTexture] was asked to draw it: its texture. */
+    data class TextureDraw(val texture: class_2960)
 
     /** The last quad [drawTexture] drew, and how many it has drawn. */
     @JvmStatic
@@ -55,7 +37,7 @@ object UGraphics {
 
     /**
      * Draws the part (u0, v0)..(u1, v1) of the registered [texture] over the rectangle at ([x], [y]) sized
-     * [width] x [height], tinted [color]. The stand-in has no renderer: it binds the texture and keeps the draw.
+     * [width] x [height], tinted [color]. The stand-in has no renderer: it keeps the draw.
      */
     @JvmStatic
     fun drawTexture(
@@ -64,8 +46,7 @@ object UGraphics {
         u0: Float, v0: Float, u1: Float, v1: Float,
         color: Color
     ) {
-        val glId = UMinecraft.getMinecraft().method_1531().method_4619(texture)?.method_4624() ?: -1
-        lastTextureDraw = TextureDraw(texture, glId, x, y, width, height, u0, v0, u1, v1, color)
+        lastTextureDraw = TextureDraw(texture)
         textureDrawCount++
     }
 
@@ -73,25 +54,14 @@ object UGraphics {
     fun directColor3f(red: Float, green: Float, blue: Float) = color4f(red, green, blue, 1f)
 
     @JvmStatic
-    fun color4f(red: Float, green: Float, blue: Float, alpha: Float) {
-        color[0] = red
-        color[1] = green
-        color[2] = blue
-        color[3] = alpha
-    }
+    fun color4f(red: Float, green: Float, blue: Float, alpha: Float) {}
 
     @JvmStatic
-    fun enableDepth() {
-        depthEnabled = true
-    }
+    fun enableDepth() {}
 
     @JvmStatic
-    fun disableDepth() {
-        depthEnabled = false
-    }
+    fun disableDepth() {}
 
     @JvmStatic
-    fun depthFunc(func: Int) {
-        depthFunction = func
-    }
+    fun depthFunc(func: Int) {}
 }

@@ -3,7 +3,6 @@ package gg.brivodor.universal
 
 import net.minecraft.class_1158
 import net.minecraft.class_4587
-import org.joml.Matrix4f
 import org.joml.Quaternionf
 
 /**
@@ -33,9 +32,8 @@ class UMatrixStack @JvmOverloads constructor(private val stack: class_4587 = cla
 
     fun multiply(quaternion: Quaternionf) = stack.method_22907(quaternion)
 
-    fun multiply(quaternion: class_1158) = stack.method_22907(
-        Quaternionf(quaternion.method_4921(), quaternion.method_4922(), quaternion.method_4923(), quaternion.method_4924())
-    )
+    /** Nothing makes a [class_1158] on 1.20.2, so this is never given one. */
+    fun multiply(quaternion: class_1158) {}
 
     /** A separate stack starting from this one's current matrices. */
     fun fork(): UMatrixStack {
@@ -49,24 +47,6 @@ class UMatrixStack @JvmOverloads constructor(private val stack: class_4587 = cla
     /** The client's stack this one works on. */
     fun toMC(): class_4587 = stack
 
-    /**
-     * Runs [block] with this stack's current matrix applied to the global transform ([globalMatrix]),
-     * restoring the global transform afterwards.
-     */
-    fun <R> runWithGlobalState(block: () -> R): R {
-        val previous = globalMatrix
-        globalMatrix = Matrix4f(previous).mul(stack.method_23760().method_23761())
-        try {
-            return block()
-        } finally {
-            globalMatrix = previous
-        }
-    }
-
-    companion object {
-        /** The transform global drawing uses; changed only while [runWithGlobalState] runs. */
-        @JvmStatic
-        var globalMatrix: Matrix4f = Matrix4f()
-            private set
-    }
+    /** Runs [block]; the stand-in keeps no global transform to apply this stack's matrix to. */
+    fun <R> runWithGlobalState(block: () -> R): R = block()
 }

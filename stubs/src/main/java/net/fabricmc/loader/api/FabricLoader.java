@@ -3,14 +3,10 @@ package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Map;
 import java.util.Optional;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
-
-    private final Map<String, ModContainer> mods = new ConcurrentHashMap<>();
 
     private FabricLoader() {
     }
@@ -19,12 +15,13 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
+    /** No other mod is loaded beside the one the host runs. */
     public boolean isModLoaded(String id) {
-        return mods.containsKey(id);
+        return false;
     }
 
     public Optional<ModContainer> getModContainer(String id) {
-        return Optional.ofNullable(mods.get(id));
+        return Optional.empty();
     }
 
     /** A development environment is one started with the system property fabric.development=true. */
@@ -35,12 +32,5 @@ public final class FabricLoader {
     /** Game directory: the system property fabric.gameDir, else the working directory. */
     public Path getGameDir() {
         return Paths.get(System.getProperty("fabric.gameDir", ".")).toAbsolutePath().normalize();
-    }
-
-    /** Adds a loaded mod, as the loader does for each mod it finds. */
-    public ModContainer addMod(String id, String version) {
-        ModContainer container = new ModContainer(version);
-        mods.put(id, container);
-        return container;
     }
 }

@@ -8,7 +8,7 @@ import java.awt.Color
 
 /**
  * A rectangle of its colour (white unless given or constrained). The stand-in has no renderer: drawing
- * resolves the colour and bounds and draws the children.
+ * draws the children.
  */
 open class UIBlock @JvmOverloads constructor(color: Color? = null) : UIComponent() {
     init {
@@ -17,13 +17,6 @@ open class UIBlock @JvmOverloads constructor(color: Color? = null) : UIComponent
 
     override fun draw(matrixStack: UMatrixStack) {
         beforeDraw(matrixStack)
-        lastDrawn = Drawn(getColor(), getLeft(), getTop(), getRight(), getBottom())
         super.draw(matrixStack)
     }
-
-    /** What the last draw filled. */
-    var lastDrawn: Drawn? = null
-        private set
-
-    data class Drawn(val color: Color, val left: Float, val top: Float, val right: Float, val bottom: Float)
 }

@@ -10,7 +10,7 @@ import java.awt.Color
  * One line of text, sized by its font provider at [POINT_SIZE] unless constrained otherwise, drawn through
  * that font provider in its colour.
  */
-open class UIText @JvmOverloads constructor(
+open class UIText(
     private var text: String = "",
     val shadow: Boolean = true,
     val shadowColor: Color? = null

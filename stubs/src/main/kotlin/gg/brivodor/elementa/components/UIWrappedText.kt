@@ -12,7 +12,7 @@ import java.awt.Color
  * keeps a line of its own). Unless constrained, it is as wide as the unbroken text; its height is the
  * lines' height.
  */
-open class UIWrappedText @JvmOverloads constructor(
+open class UIWrappedText(
     private var text: String = "",
     val shadow: Boolean = true,
     val shadowColor: Color? = null

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * read when built and on [onWindowResize]. Each [draw] first runs the queued render operations, then advances animations and
  * mouse enter/leave (and drags while a button is held), then draws the tree with floating components last.
  */
-open class Window @JvmOverloads constructor(
+open class Window(
     val version: ElementaVersion,
     val animationFPS: Int = 244
 ) : UIComponent() {
@@ -93,11 +93,9 @@ open class Window @JvmOverloads constructor(
         private val renderOperations = ConcurrentLinkedQueue<() -> Unit>()
 
         /** Milliseconds that animations are timed by; tests may set their own source. */
-        @JvmStatic
         var clock: () -> Long = { System.currentTimeMillis() }
 
         /** Runs [operation] at the start of the next window draw, on the drawing thread. */
-        @JvmStatic
         fun enqueueRenderOperation(operation: () -> Unit) {
             renderOperations += operation
         }

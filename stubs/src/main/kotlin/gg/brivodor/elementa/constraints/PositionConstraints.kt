@@ -7,7 +7,7 @@ import gg.brivodor.elementa.UIComponent
  * A fixed number of pixels. As a position it is measured from the parent's left/top edge, or from its
  * right/bottom edge with [alignOpposite]; [alignOutside] places the component just outside that edge.
  */
-class PixelConstraint @JvmOverloads constructor(
+class PixelConstraint(
     val value: Float,
     val alignOpposite: Boolean = false,
     val alignOutside: Boolean = false
@@ -32,7 +32,7 @@ class PixelConstraint @JvmOverloads constructor(
 /**
  * A fraction of the parent's size ([value] 1 = all of it); as a position, that far into the parent.
  */
-class RelativeConstraint @JvmOverloads constructor(val value: Float = 1f) : GeneralConstraint {
+class RelativeConstraint(val value: Float = 1f) : GeneralConstraint {
     override fun getXPosition(component: UIComponent) = component.parentLeft() + component.parentWidth() * value
     override fun getYPosition(component: UIComponent) = component.parentTop() + component.parentHeight() * value
     override fun getWidth(component: UIComponent) = component.parentWidth() * value
@@ -55,7 +55,7 @@ class CenterConstraint : PositionConstraint {
  * the first visible child starts at the parent's edge. [alignOpposite] places it before the sibling instead,
  * and the first one against the parent's far edge.
  */
-class SiblingConstraint @JvmOverloads constructor(
+class SiblingConstraint(
     val padding: Float = 0f,
     val alignOpposite: Boolean = false
 ) : PositionConstraint {

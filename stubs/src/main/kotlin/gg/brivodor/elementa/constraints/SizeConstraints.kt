@@ -6,7 +6,7 @@ import gg.brivodor.elementa.UIComponent
 /**
  * The sum of the visible children's sizes, with [padding] between each two.
  */
-class ChildBasedSizeConstraint @JvmOverloads constructor(val padding: Float = 0f) : SizeConstraint {
+class ChildBasedSizeConstraint(val padding: Float = 0f) : SizeConstraint {
     override fun getWidth(component: UIComponent) = sum(component.visibleChildren().map { it.getWidth() })
     override fun getHeight(component: UIComponent) = sum(component.visibleChildren().map { it.getHeight() })
 
@@ -25,7 +25,7 @@ class ChildBasedMaxSizeConstraint : SizeConstraint {
  * The space from the component's own edge to the parent's far edge. With [useSiblings], room is left for
  * the visible siblings after it that stack along that axis (a [SiblingConstraint] position).
  */
-class FillConstraint @JvmOverloads constructor(val useSiblings: Boolean = true) : SizeConstraint {
+class FillConstraint(val useSiblings: Boolean = true) : SizeConstraint {
     override fun getWidth(component: UIComponent): Float {
         val free = component.parentLeft() + component.parentWidth() - component.getLeft()
         return free - if (useSiblings) laterSiblings(component) { it.constraints.x is SiblingConstraint }.sumOf { it.getWidth().toDouble() }.toFloat() else 0f

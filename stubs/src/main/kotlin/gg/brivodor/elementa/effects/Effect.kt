@@ -5,18 +5,11 @@ import gg.brivodor.elementa.UIComponent
 import gg.brivodor.universal.UMatrixStack
 
 /**
- * Runs around the drawing of the component it is enabled on ([UIComponent.enableEffect]):
+ * Runs around the drawing of the component it is enabled on:
  * [beforeDraw] before the component and its children, [afterDraw] after them.
  */
 abstract class Effect {
     lateinit var boundComponent: UIComponent
-
-    fun bindComponent(component: UIComponent) {
-        check(!::boundComponent.isInitialized || boundComponent === component) {
-            "${javaClass.simpleName} is already bound to ${boundComponent.componentName}"
-        }
-        boundComponent = component
-    }
 
     /** Hook: does nothing unless overridden. */
     open fun beforeDraw(matrixStack: UMatrixStack) {}

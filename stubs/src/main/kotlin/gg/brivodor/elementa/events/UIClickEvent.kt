@@ -25,19 +25,3 @@ class UIClickEvent(
         propagationStopped = true
     }
 }
-
-/**
- * A scroll of [delta] steps over [target], as seen by [currentTarget].
- */
-class UIScrollEvent(
-    val delta: Double,
-    val target: UIComponent,
-    val currentTarget: UIComponent
-) {
-    var propagationStopped = false
-        private set
-
-    fun stopPropagation() {
-        propagationStopped = true
-    }
-}

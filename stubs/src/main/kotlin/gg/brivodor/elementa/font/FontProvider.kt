@@ -24,12 +24,9 @@ interface FontProvider {
 
 /**
  * The font a text uses when none is set: fixed-width glyphs 0.6 point sizes wide and one point size tall.
- * It has no renderer; it keeps what it was last asked to draw.
+ * It has no renderer.
  */
 object PlainFontProvider : FontProvider {
-    var lastDrawn: String? = null
-        private set
-
     override fun getStringWidth(string: String, pointSize: Float) = string.length * pointSize * 0.6f
 
     override fun getStringHeight(string: String, pointSize: Float) = if (string.isEmpty()) 0f else pointSize
@@ -44,7 +41,5 @@ object PlainFontProvider : FontProvider {
         scale: Float,
         shadow: Boolean,
         shadowColor: Color?
-    ) {
-        lastDrawn = string
-    }
+    ) {}
 }

@@ -34,23 +34,12 @@ class AnimatingConstraints(val component: UIComponent) {
 
     enum class Property { X, Y, WIDTH, HEIGHT, COLOR }
 
-    @JvmOverloads
     fun setXAnimation(strategy: AnimationStrategy, time: Float, newConstraint: XConstraint, delay: Float = 0f) =
         add(Property.X, strategy, time, newConstraint, delay)
 
-    @JvmOverloads
-    fun setYAnimation(strategy: AnimationStrategy, time: Float, newConstraint: YConstraint, delay: Float = 0f) =
-        add(Property.Y, strategy, time, newConstraint, delay)
-
-    @JvmOverloads
     fun setWidthAnimation(strategy: AnimationStrategy, time: Float, newConstraint: WidthConstraint, delay: Float = 0f) =
         add(Property.WIDTH, strategy, time, newConstraint, delay)
 
-    @JvmOverloads
-    fun setHeightAnimation(strategy: AnimationStrategy, time: Float, newConstraint: HeightConstraint, delay: Float = 0f) =
-        add(Property.HEIGHT, strategy, time, newConstraint, delay)
-
-    @JvmOverloads
     fun setColorAnimation(strategy: AnimationStrategy, time: Float, newConstraint: ColorConstraint, delay: Float = 0f) =
         add(Property.COLOR, strategy, time, newConstraint, delay)
 
@@ -76,7 +65,7 @@ class AnimatingConstraints(val component: UIComponent) {
             }
             (from as? AnimatedConstraint)?.superseded = true
             val start = now + (p.delay * 1000).toLong()
-            val animated = AnimatedConstraint(this, p.property, from, p.target, p.strategy, start, (p.time * 1000).toLong())
+            val animated = AnimatedConstraint(p.property, from, p.target, p.strategy, start, (p.time * 1000).toLong())
             when (p.property) {
                 Property.X -> constraints.x = animated
                 Property.Y -> constraints.y = animated
@@ -118,7 +107,6 @@ class AnimatingConstraints(val component: UIComponent) {
  * from [start] to [end] (in [Window.clock] milliseconds).
  */
 class AnimatedConstraint internal constructor(
-    internal val owner: AnimatingConstraints,
     internal val property: AnimatingConstraints.Property,
     val from: Any,
     val target: Any,
