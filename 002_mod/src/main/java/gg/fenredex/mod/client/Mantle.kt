@@ -115,7 +115,7 @@ object Mantle {
         // AuthEvent that the authentication posts always reaches it.
         eventBus.on<AuthEvent> {
             // Only a sign-in that worked opens the gated features.
-            if (!success) return@on
+            if (this != AuthEvent.SUCCESS) return@on
             val stopwatch = Stopwatch.createStarted()
 
             logger.info("User authenticated, initializing gated features...")

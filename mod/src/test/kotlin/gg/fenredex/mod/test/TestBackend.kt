@@ -6,7 +6,7 @@ import gg.fenredex.mod.client.auth.AuthenticationManager
 import gg.fenredex.mod.client.events.AuthEvent
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
-import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.fail
 import standin.backend.BackendServer
 
@@ -28,7 +28,7 @@ object TestBackend {
         server.start()
         server.setRefuseSignIn(false)
         val event = awaitEvent<AuthEvent> { AuthenticationManager.beginAuthentication() }
-        assertTrue(event.success, "sign-in failed: ${event.reason}")
+        assertEquals(AuthEvent.SUCCESS, event, "sign-in failed")
     }
 }
 

@@ -20,7 +20,6 @@ import gg.fenredex.mod.client.statistics.impl.PvPKillStatisticEvent
 import gg.fenredex.mod.id.BlockId
 import gg.fenredex.mod.id.ItemId
 import gg.fenredex.mod.utils.getEnchantmentsWithLevels
-import gg.fenredex.mod.utils.stackAmount
 
 import net.minecraft.class_1657
 import net.minecraft.class_310
@@ -64,12 +63,11 @@ class StatisticCollector {
             }
         }
 
-        // The amount is the size of the whole dropped stack, while pickups use the event's own
-        // amount.
+        // The amount is the event's own, as for pickups: one item, or the whole stack with Ctrl.
         Mantle.eventBus.on<ItemDropEvent> { e ->
             ItemId.getTypeFor(e.droppedStack).map { id ->
                 events[StatisticType.DROP] = events[StatisticType.DROP].orEmpty() + ItemDropStatisticEvent(
-                    amount = e.droppedStack.stackAmount,
+                    amount = e.amount,
                     itemId = id,
                     durability = (e.droppedStack.method_7936() - e.droppedStack.method_7919()),
                     enchantments = e.droppedStack.getEnchantmentsWithLevels()

@@ -50,11 +50,11 @@ object AuthenticationManager {
             val event = try {
                 jwt = signIn(profile)
                 TesterEnvironment.printIfTesterAndInfo(logger, "Authenticated with the Mantle backend as ${profile.name}")
-                AuthEvent(true)
+                AuthEvent.SUCCESS
             } catch (e: Exception) {
                 jwt = null
                 TesterEnvironment.printIfTesterAndWarn(logger, "Authentication with the Mantle backend failed", e)
-                AuthEvent(false, e.message ?: e.javaClass.simpleName)
+                AuthEvent.FAILURE
             }
             Mantle.eventBus.post(event)
         }

@@ -37,8 +37,9 @@ class LoadedCosmetic(val entry: BaseCosmetic) {
 
     /**
      * Calls [callback] once the texture (and a model's JSON) is loaded: at once if it already is,
-     * else when the running download ends, starting one if none runs. A failed download is logged,
-     * drops the callbacks and is retried by the next call.
+     * else when the running download ends, starting one if none runs. A failed download is logged
+     * and drops the callbacks; only a later call starts another (a cape's next user update does, a
+     * model's texture and JSON are not asked for again).
      */
     fun load(callback: () -> Unit) {
         val loaded = synchronized(callbacks) {

@@ -1,10 +1,9 @@
 package gg.fenredex.mod.client.events
 
 /**
- * Posted once per sign-in attempt. On failure [reason] says why (the backend's answer or the
- * error that stopped the request).
+ * Posted once per sign-in attempt: whether it worked.
  */
-data class AuthEvent(
-    val success: Boolean,
-    val reason: String? = null
-)
+enum class AuthEvent {
+    SUCCESS,
+    FAILURE
+}

@@ -21,9 +21,10 @@ object NotificationManager {
             overlay.render(matrixStack)
         }
 
-        // Clicks only reach the overlay while a screen shows the cursor.
+        // Clicks only reach the overlay while a screen shows the cursor, each once: from the mouse
+        // mixin, not again from the screen's own callbacks (the events that carry a screen).
         Mantle.eventBus.on<MouseInputEvent> {
-            if (UScreen.currentScreen == null) return@on
+            if (screen != null || UScreen.currentScreen == null) return@on
             when (action) {
                 MouseAction.PRESS -> overlay.mouseClick(x, y, button)
                 MouseAction.RELEASE -> overlay.mouseRelease()

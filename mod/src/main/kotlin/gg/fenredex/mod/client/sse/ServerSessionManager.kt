@@ -7,9 +7,7 @@ import gg.brivodor.elementa.state.BasicState
 import gg.fenredex.mod.MantleConstants
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.auth.AuthenticationManager
-import gg.fenredex.mod.client.cosmetics.BaseCosmetic
 import gg.fenredex.mod.client.events.AuthEvent
-import gg.fenredex.mod.client.events.SpotlightUpdateEvent
 import gg.fenredex.mod.client.user.BaseWardrobeItem
 import gg.fenredex.mod.client.user.UserCacheManager
 import gg.fenredex.mod.client.user.UserEntity
@@ -198,7 +196,6 @@ object ServerSessionManager {
             "user" -> UserCacheManager.update(UUID.fromString(key), clientGson.fromJson(value, UserEntity::class.java))
             "wallet" -> WalletManager.update(clientGson.fromJson(value, Wallet::class.java))
             "wardrobe" -> WardrobeCacheManager.update(clientGson.fromJson(value, object : TypeToken<List<BaseWardrobeItem>>() {}.type))
-            "spotlight" -> Mantle.eventBus.post(SpotlightUpdateEvent(clientGson.fromJson(value, object : TypeToken<List<BaseCosmetic>>() {}.type)))
             else -> TesterEnvironment.printIfTesterAndWarn(logger, "Session server sent an unknown event: $type")
         }
     }

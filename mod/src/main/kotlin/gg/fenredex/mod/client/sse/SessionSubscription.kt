@@ -6,8 +6,8 @@ import gg.fenredex.mod.utils.buildJsonArray
 import gg.fenredex.mod.utils.buildJsonObject
 
 /**
- * Asks the backend for the updates of one kind of data ([event]: user, wallet, wardrobe,
- * spotlight) for the given keys (user UUIDs).
+ * Asks the backend for the updates of one kind of data ([event]: user, wallet, wardrobe) for the
+ * given keys (user UUIDs).
  */
 data class SessionSubscription(val event: String, val keys: Set<String>) {
     fun toJson(): JsonObject = buildJsonObject {

@@ -43,8 +43,9 @@ object UserCacheManager {
     fun hasCacheFor(uuid: UUID): Boolean = cache.containsKey(uuid)
 
     /**
-     * Fetches the profile's user in the background unless it is cached or was asked for lately.
-     * A profile carrying signed textures is looked up by them, since its id may be a server's own.
+     * Fetches the profile's user in the background unless it is cached or was asked for lately,
+     * then hands it on as a session push is, with a [UserUpdateEvent]. A profile carrying signed
+     * textures is looked up by them, since its id may be a server's own.
      */
     fun attemptCacheFor(profile: GameProfileWrapper) {
         val id = profile.id
@@ -61,6 +62,7 @@ object UserCacheManager {
                 if (user == null) return@launch
                 cache[id] = user
                 if (id == GameProfileWrapper.localProfile.id) Mantle.setSelfUser(user)
+                Mantle.eventBus.post(UserUpdateEvent(id, user))
                 attempts.remove(id)
                 ServerSessionManager.subscribeTo(setOf(SessionSubscription("user", setOf(user.uuid.toString()))))
             } catch (e: Exception) {

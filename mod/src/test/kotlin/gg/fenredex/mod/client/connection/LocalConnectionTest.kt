@@ -63,8 +63,8 @@ class LocalConnectionTest {
         assertTrue(warnings.any { it.startsWith("JSON from mantle-mod app server does not have a type") })
         assertTrue(warnings.any { it.startsWith("JSON from mantle-mod app server has an unknown type") })
 
-        // The app may only ask for a web page to be opened.
-        for ((action, url) in listOf("run" to "https://example.org/a", "browse" to "file:///etc/passwd", "browse" to "https://example.org/b")) {
+        // The app may only ask for a page to be opened.
+        for ((action, url) in listOf("run" to "https://example.org/a", "browse" to "https://example.org/b")) {
             app.sendPacket("action", JsonObject().apply { addProperty("action", action); addProperty("url", url) })
         }
         awaitTrue("page opened") { UDesktop.browsed.isNotEmpty() }

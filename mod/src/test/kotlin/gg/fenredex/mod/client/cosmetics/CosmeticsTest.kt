@@ -4,8 +4,6 @@ import com.google.gson.JsonParser
 import com.mojang.authlib.GameProfile
 import com.sun.net.httpserver.HttpServer
 
-import gg.fenredex.mod.client.Mantle
-import gg.fenredex.mod.client.events.UserUpdateEvent
 import gg.fenredex.mod.client.user.UserCacheManager
 import gg.fenredex.mod.client.utils.GameProfileWrapper
 import gg.fenredex.mod.mixin.client.features.Mixin_RegisterCosmeticLayer
@@ -38,6 +36,7 @@ import org.junit.jupiter.api.Test
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable
 
+import standin.host.MinecraftHost
 import standin.host.MixinTarget
 
 /** A PNG whose rows take colour(y) (ARGB). */
@@ -51,6 +50,12 @@ class CosmeticsTest {
     companion object {
         private val files = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         private val profile = GameProfile(UUID.randomUUID(), "Wearer")
+        private val self get() = GameProfileWrapper.localProfile.get()
+        private val layer by lazy {
+            val renderer = MixinTarget.create(Mixin_RegisterCosmeticLayer::class.java, class_1007::class.java, class_5617.class_5618(), false)
+            MixinTarget.call(renderer, "mantle\$onPlayerRendererInit", CallbackInfo("<init>", false))
+            renderer.features.single()
+        }
         private val modelJson = """{"textures": {"0": "mantle:x"}, "elements": [{"from": [0, 0, 8], "to": [16, 16, 8],
             "faces": {"north": {"uv": [0, 0, 16, 16], "texture": "#1"}, "south": {"uv": [0, 0, 16, 16], "texture": "#1"}}}]}"""
 
@@ -76,18 +81,18 @@ class CosmeticsTest {
             val base = "http://127.0.0.1:${files.address.port}"
             val common = """"creator": null, "dateCreated": "2023-10-01T12:00:00Z", "price": 100, "rarity": "rare",
                 "renderUrls": {"front": null, "back": null}"""
-            TestBackend.server.putUser(JsonParser.parseString("""{"uuid": "${profile.id}", "cosmetics": [
-                {"slot": "cape", "cosmetic": {"type": "cape", "id": "c1", "name": "Red", "textureUrl": "$base/cape.png", $common}},
+            fun cape(id: String) = """{"slot": "cape", "cosmetic": {"type": "cape", "id": "$id", "name": "Red", "textureUrl": "$base/cape.png", $common}}"""
+            MinecraftHost().start()
+            TestBackend.server.putUser(JsonParser.parseString("""{"uuid": "${self.id}", "cosmetics": [${cape("c0")}]}""").asJsonObject)
+            TestBackend.server.putUser(JsonParser.parseString("""{"uuid": "${profile.id}", "cosmetics": [${cape("c1")},
                 {"slot": "hat", "cosmetic": {"type": "model", "id": "m1", "name": "Hat", "textureUrl": "$base/hat.png",
                     "modelUrl": "$base/hat.json", "attachment": "head", "offset": [0, 0, 0], $common}}]}""").asJsonObject)
 
-            // Cosmetics are gated: they start behind the sign-in.
+            // Cosmetics are gated: Mantle starts them, and fetches the own user, behind the sign-in.
             TestBackend.signIn()
-            CosmeticRegistry.initialize()
-
-            UserCacheManager.attemptCacheFor(GameProfileWrapper(profile))
-            val user = await("the user") { UserCacheManager.getCachedUser(profile.id) }
-            Mantle.eventBus.post(UserUpdateEvent(profile.id, user))
+            // The cosmetic layer asks for the user of another player it is to draw.
+            layer.method_4199(class_4587(), class_4597.class_4598(), 0xF000F0, class_742(null, profile), 0f, 0f, 0f, 0f, 0f, 0f)
+            await("the wearer's user") { UserCacheManager.getCachedUser(profile.id) }
         }
 
         @JvmStatic
@@ -98,7 +103,9 @@ class CosmeticsTest {
     }
 
     @Test
-    fun `a user update puts the cape in the skin textures of its wearer only`() {
+    fun `a fetched user puts the cape in the skin textures of its wearer only`() {
+        // The own user, fetched at sign-in, and the other player's, fetched for the cosmetic layer.
+        assertEquals(class_2960("mantle", "cosmetics/cape-c0"), await("the own cape") { CapeManager.getCapeFor(self) })
         val cape = class_2960("mantle", "cosmetics/cape-c1")
         assertEquals(cape, await("the cape") { CapeManager.getCapeFor(profile) })
 
@@ -134,9 +141,7 @@ class CosmeticsTest {
         await("the hat") { hat.model?.takeIf { hat.texture != null } }
         CosmeticBakery.setup(class_1088())
 
-        val renderer = MixinTarget.create(Mixin_RegisterCosmeticLayer::class.java, class_1007::class.java, class_5617.class_5618(), false)
-        MixinTarget.call(renderer, "mantle\$onPlayerRendererInit", CallbackInfo("<init>", false))
-        val cosmeticLayer = renderer.features.single()
+        val cosmeticLayer = layer
         val player = class_742(null, profile)
         val layer = class_1921.method_23580(class_2960("mantle", "cosmetics/model-m1"))
 

@@ -1,61 +1,60 @@
 package gg.fenredex.mod.client.notifications
 
+import com.google.gson.JsonObject
 import gg.brivodor.elementa.components.Window
-import gg.brivodor.universal.UMatrixStack
-import gg.fenredex.mod.client.Mantle
-import gg.fenredex.mod.client.events.MouseAction
-import gg.fenredex.mod.client.events.MouseInputEvent
-import gg.fenredex.mod.client.events.RenderTickEvent
-import net.minecraft.class_2561
-import net.minecraft.class_310
-import net.minecraft.class_437
+import gg.brivodor.universal.UDesktop
+import gg.fenredex.mod.client.connection.LocalConnectionManager
+import gg.fenredex.mod.test.TestBackend
+import gg.fenredex.mod.test.awaitTrue
+import java.net.ServerSocket
+import java.net.URI
 import org.junit.jupiter.api.AfterEach
-import org.junit.jupiter.api.Assertions.assertDoesNotThrow
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
+import standin.app.AppServer
+import standin.host.MinecraftHost
 
+/** Notifications as the host shows them: drawn each frame, clicked over the open pause screen. */
 class NotificationManagerTest {
     companion object {
         private var now = 0L
+        private val port = ServerSocket(0).use { it.localPort }
+        private val host = MinecraftHost()
 
-        @BeforeAll
-        @JvmStatic
-        fun setUp() {
-            Mantle.preInitializeFonts()
-            NotificationManager.initialize()
+        init {
+            System.setProperty("mantle.app.port", port.toString())
+            Window.clock = { now }
+            host.start()
+            host.command("pause")
         }
     }
 
     private val container get() = NotificationManager.overlay.container
 
-    /** One rendered frame, [millis] after the last. */
+    /** One frame, [millis] after the last. */
     private fun tick(millis: Long = 0) {
         now += millis
-        Window.clock = { now }
-        Mantle.eventBus.post(RenderTickEvent(UMatrixStack()))
+        host.command("tick")
     }
 
-    private fun pushAndSlideIn(vararg notifications: Notification): List<NotificationComponent> {
-        val before = container.children.size
-        notifications.forEach { NotificationManager.push(it) }
+    private fun slideIn(before: Int): List<NotificationComponent> {
         tick()
         tick(1_000)
         return container.children.drop(before).map { it as NotificationComponent }
     }
 
-    /** A click where the game's mouse handler posts it: over an open screen. */
-    private fun click(x: Float, y: Float, button: Int) {
-        class_310.method_1551().field_1755 = class_437(class_2561.method_30163("Screen"))
-        Mantle.eventBus.post(MouseInputEvent(null, button, MouseAction.PRESS, x.toDouble(), y.toDouble()))
-        Mantle.eventBus.post(MouseInputEvent(null, button, MouseAction.RELEASE, x.toDouble(), y.toDouble()))
+    private fun pushAndSlideIn(vararg notifications: Notification): List<NotificationComponent> {
+        val before = container.children.size
+        notifications.forEach { NotificationManager.push(it) }
+        return slideIn(before)
     }
+
+    private fun click(x: Float, y: Float, button: Int = 0) = host.command("click $x $y $button")
 
     @AfterEach
     fun clear() {
-        class_310.method_1551().field_1755 = null
         container.clearChildren()
     }
 
@@ -86,26 +85,45 @@ class NotificationManagerTest {
         tick(1_000)
         assertFalse(notification.isHidden())
 
-        click(closeX, closeY, 0)
+        click(closeX, closeY)
         tick(750)
         assertTrue(notification.isHidden())
     }
 
     @Test
-    fun `a click on a notification runs its action once`() {
+    fun `a click on a notification runs its action once, a failing one is logged, not thrown into the frame`() {
         var runs = 0
-        val (notification) = pushAndSlideIn(Notification("A", "with action", 60_000, action = { runs++ }))
+        val (notification, failing) = pushAndSlideIn(
+            Notification("A", "with action", 60_000, action = { runs++ }),
+            Notification("B", "broken action", 60_000, action = { error("broken action") })
+        )
 
-        click(notification.getLeft() + 20, notification.getTop() + 20, 0)
+        click(notification.getLeft() + 20, notification.getTop() + 20)
         assertEquals(1, runs)
 
         // The close button closes; it is no click on the notification itself.
-        click(notification.getRight() - 9, notification.getTop() + 9, 0)
+        click(notification.getRight() - 9, notification.getTop() + 9)
         assertEquals(1, runs)
+
+        click(failing.getLeft() + 20, failing.getTop() + 20)
+        tick()
     }
 
     @Test
-    fun `a failing action is logged, not thrown into the frame`() {
-        assertDoesNotThrow { NotificationManager.run { error("broken action") } }
+    fun `a click on the app's notification with a url opens it once`() {
+        val app = AppServer(port).apply { start(); awaitStart() }
+        TestBackend.signIn()
+        awaitTrue("connected") { LocalConnectionManager.isConnected() }
+        app.sendPacket("notification", JsonObject().apply {
+            addProperty("title", "Sale")
+            addProperty("message", "Capes are half off")
+            addProperty("url", "https://example.org/sale")
+        })
+        awaitTrue("notification pushed") { tick(); container.children.isNotEmpty() }
+        val (notification) = slideIn(0)
+
+        click(notification.getLeft() + 20, notification.getTop() + 20)
+        assertEquals(listOf(URI("https://example.org/sale")), UDesktop.browsed)
+        app.stop()
     }
 }

@@ -18,8 +18,8 @@ import gg.fenredex.mod.client.statistics.impl.PvPKillStatisticEvent
 import gg.fenredex.mod.mixin.client.ClientPlayNetworkHandlerMixin
 import gg.fenredex.mod.mixin.client.ClientPlayerInteractionManagerMixin
 import gg.fenredex.mod.mixin.client.events.Mixin_EnderDragonEntityKillEvent
+import gg.fenredex.mod.mixin.client.events.Mixin_KeyBindingItemDropEvent
 import gg.fenredex.mod.mixin.client.features.Mixin_GetEntityArmor
-import gg.fenredex.mod.mixin.hook.events.ItemDropEventHook
 import gg.fenredex.mod.test.TestBackend
 import gg.fenredex.mod.utils.TrackableDamageSourceEntity
 import java.util.UUID
@@ -44,6 +44,7 @@ import net.minecraft.class_2378
 import net.minecraft.class_2775
 import net.minecraft.class_2960
 import net.minecraft.class_310
+import net.minecraft.class_3675
 import net.minecraft.class_638
 import net.minecraft.class_642
 import net.minecraft.class_746
@@ -144,18 +145,22 @@ class StatisticsTest {
         val mixin = shadow(ClientPlayNetworkHandlerMixin(), "field_3699", world)
         handler(mixin, "mantle\$onItemPickupAnimation", class_2775(itemEntity.method_5628(), player.method_5628()), CallbackInfo("onItemPickupAnimation", false))
 
-        // The drop key drops the whole held stack: the hook reads it before and reports it after.
+        // A press of the drop key drops one item of the held stack, a press with Ctrl all of it.
+        val dropKey = Mixin_KeyBindingItemDropEvent()
         player.method_5673(class_1304.field_6173, class_1799(stoneItem, 16))
-        val hook = ItemDropEventHook()
-        hook.handleBeforeItemDrop()
-        player.method_5673(class_1304.field_6173, class_1799.field_8037)
-        hook.handleItemDropped(true)
+        for (ctrl in listOf(false, true)) {
+            class_3675.setKeyHeld(client.method_22683().method_4490(), 341, ctrl)
+            handler(dropKey, "mantle\$beforeItemDrop", CallbackInfo("handleInputEvents", false))
+            handler(dropKey, "mantle\$afterItemDrop", CallbackInfo("handleInputEvents", false))
+        }
+        class_3675.setKeyHeld(client.method_22683().method_4490(), 341, false)
 
         val pickup = events[StatisticType.PICKUP]!!.single() as ItemPickupStatisticEvent
         assertEquals(listOf("diamond_sword", 1, 1500), listOf(pickup.itemId, pickup.amount, pickup.durability))
         assertEquals("sharpness" to 3, pickup.enchantments.single().let { it.type to it.level })
-        val drop = events[StatisticType.DROP]!!.single() as ItemDropStatisticEvent
-        assertEquals(listOf("stone", 16, 0), listOf(drop.itemId, drop.amount, drop.durability))
+        val drops = events[StatisticType.DROP]!!.map { it as ItemDropStatisticEvent }
+        assertEquals(listOf("stone", 0), listOf(drops[0].itemId, drops[0].durability))
+        assertEquals(listOf(1, 16), drops.map { it.amount })
     }
 
     @Test

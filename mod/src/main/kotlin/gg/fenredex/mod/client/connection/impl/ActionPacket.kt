@@ -11,7 +11,7 @@ import java.net.URI
 
 /**
  * The app asks the mod to run a notification action: {"action": "browse", "url": "https://…"}.
- * Opening a web page is the only action notifications have, so anything else is dropped.
+ * Opening a page is the only action notifications have, so any other action is dropped.
  */
 class ActionPacket : BasePacket {
     override fun handleSend(connection: LocalConnection): JsonObject? = null
@@ -27,8 +27,6 @@ class ActionPacket : BasePacket {
     }
 
     companion object {
-        /** Only web pages are opened. */
-        fun browseAction(url: String): (() -> Unit)? =
-            URI.create(url).takeIf { it.scheme == "https" || it.scheme == "http" }?.let { { UDesktop.browse(it) } }
+        fun browseAction(url: String): () -> Unit = { UDesktop.browse(URI.create(url)) }
     }
 }

@@ -1,5 +1,6 @@
 package gg.fenredex.mod.client.gui.extensions
 
+import com.google.gson.JsonArray
 import gg.brivodor.elementa.UIComponent
 import gg.brivodor.elementa.components.UIText
 import gg.brivodor.elementa.components.UIWrappedText
@@ -10,9 +11,6 @@ import gg.brivodor.universal.UMouse
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.MantleClientConstants
 import gg.fenredex.mod.client.connection.LocalConnectionManager
-import gg.fenredex.mod.client.cosmetics.CosmeticRenders
-import gg.fenredex.mod.client.events.WalletUpdateEvent
-import gg.fenredex.mod.client.events.WardrobeUpdateEvent
 import gg.fenredex.mod.client.gui.components.StartupPopupComponent
 import gg.fenredex.mod.client.gui.components.StatusIndicatorComponent
 import gg.fenredex.mod.client.gui.components.TooltipComponent
@@ -21,8 +19,14 @@ import gg.fenredex.mod.client.gui.components.interactions.modal.ModalComponent
 import gg.fenredex.mod.client.gui.components.store.StoreModalContentComponent
 import gg.fenredex.mod.client.gui.components.wardrobe.WardrobeModalContentComponent
 import gg.fenredex.mod.client.sse.ServerSessionManager
-import gg.fenredex.mod.client.user.Wallet
-import gg.fenredex.mod.client.user.WardrobeCape
+import gg.fenredex.mod.client.user.WalletManager
+import gg.fenredex.mod.client.user.WardrobeCacheManager
+import gg.fenredex.mod.client.utils.GameProfileWrapper
+import gg.fenredex.mod.test.TestBackend
+import gg.fenredex.mod.test.awaitTrue
+import gg.fenredex.mod.utils.add
+import gg.fenredex.mod.utils.buildJsonObject
+import gg.fenredex.mod.utils.parseJson
 import net.minecraft.class_442
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.AfterEach
@@ -36,7 +40,6 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.TestMethodOrder
 import standin.app.AppServer
 import java.net.URI
-import java.time.Instant
 
 /**
  * The title and pause screen extensions, driven as the screen mixins drive them. The signed-in
@@ -172,7 +175,7 @@ class ScreenExtensionsTest {
         assertTrue(modal.isHidden())
         click(screen, extension.window.find<ButtonComponent>().single())
         assertFalse(modal.isHidden())
-        assertEquals(1, modal.find<StoreModalContentComponent>().size)
+        assertPanel(modal.find<StoreModalContentComponent>().single(), StoreModalContentComponent.WIDTH)
 
         // A click on the dimmed backdrop closes it again.
         click(screen, 2f, 2f)
@@ -182,29 +185,45 @@ class ScreenExtensionsTest {
 
     @Test
     @Order(4)
-    fun `the pause screen's wardrobe modal follows wallet and wardrobe updates until the screen is left`() {
+    fun `a pause screen opened after sign-in shows the wallet and wardrobe, then follows their updates until it is left`() {
+        val backend = TestBackend.server
+        val self = GameProfileWrapper.localProfile.id
+        val cape = """{"type": "cape", "id": "c1", "name": "Ember Cape", "textureUrl": "http://127.0.0.1/c1.png",
+            "dateCreated": "2024-01-01T00:00:00Z", "rarity": "rare", "renderUrls": {}, "dateAdded": "2024-01-02T00:00:00Z"}"""
+        backend.setWallet(self, buildJsonObject { add("balance", 75) })
+        backend.setWardrobe(self, "[$cape]".parseJson().asJsonArray)
+        // Mantle's listeners as for a licensed player; the sign-in starts the wallet and wardrobe.
+        Mantle.initialize()
+        TestBackend.signIn()
+        awaitTrue("wallet and wardrobe") { WalletManager.wallet != null && WardrobeCacheManager.wardrobe.isNotEmpty() }
+
         val extension = PauseMenuExtension()
         val screen = open(extension)
         val modal = extension.window.find<ModalComponent>().single()
-        click(screen, extension.window.find<ButtonComponent>().single())
+        // The wardrobe button comes first; the items' buttons are in the modal.
+        click(screen, extension.window.find<ButtonComponent>().first())
         assertFalse(modal.isHidden())
         val content = modal.find<WardrobeModalContentComponent>().single()
-
-        val cape = WardrobeCape(
-            "cape", "c1", "Ember Cape", null, "http://127.0.0.1/c1.png", Instant.EPOCH, 10, "rare",
-            CosmeticRenders(null, null), Instant.EPOCH
-        )
-        Mantle.eventBus.post(WalletUpdateEvent(Wallet(42)))
-        Mantle.eventBus.post(WardrobeUpdateEvent(listOf(cape)))
-        assertTrue("42" in content.texts())
+        assertPanel(content, WardrobeModalContentComponent.ITEM_WIDTH + 136)
+        assertTrue("75" in content.texts())
         assertTrue("Ember Cape" in content.texts())
 
-        Mantle.eventBus.post(WardrobeUpdateEvent(emptyList()))
-        assertFalse("Ember Cape" in content.texts())
+        backend.setWallet(self, buildJsonObject { add("balance", 42) })
+        backend.setWardrobe(self, JsonArray())
+        awaitTrue("the updates") { "42" in content.texts() && "Ember Cape" !in content.texts() }
 
         ScreenExtension.close(screen)
-        Mantle.eventBus.post(WalletUpdateEvent(Wallet(7)))
+        backend.setWallet(self, buildJsonObject { add("balance", 7) })
+        awaitTrue("the last update") { WalletManager.wallet?.balance == 7 }
         assertTrue("42" in content.texts())
+    }
+
+    /** The panel takes its width, and its texts lie inside it. */
+    private fun assertPanel(panel: UIComponent, width: Int) {
+        assertEquals(width.toFloat(), panel.getWidth())
+        for (text in panel.find<UIText>()) {
+            assertTrue(text.getLeft() >= panel.getLeft() && text.getRight() <= panel.getRight(), text.getText())
+        }
     }
 
     @Test

@@ -21,10 +21,16 @@ import gg.fenredex.mod.client.gui.components.interactions.modal.ModalComponent
  * The store panel inside [modal]: a title bar with a close button above this week's offers.
  */
 class StoreModalContentComponent(private val modal: ModalComponent) : UIBlock() {
+    // The panel is sized by its children, so this one column of the fixed width holds the rest.
+    private val column by UIContainer().constrain {
+        width = WIDTH.pixels()
+        height = ChildBasedSizeConstraint()
+    } childOf this
+
     private val titleBar by UIContainer().constrain {
         width = 100.percent()
         height = 30.pixels()
-    } childOf this
+    } childOf column
 
     private val title by UIText("Store").constrain {
         x = 12.pixels()
@@ -43,12 +49,10 @@ class StoreModalContentComponent(private val modal: ModalComponent) : UIBlock() 
         y = SiblingConstraint()
         width = 100.percent()
         height = ChildBasedSizeConstraint()
-    } childOf this
+    } childOf column
 
     init {
         constrain {
-            width = WIDTH.pixels()
-            height = ChildBasedSizeConstraint()
             color = MantlePalette.background.toConstraint()
         }
 

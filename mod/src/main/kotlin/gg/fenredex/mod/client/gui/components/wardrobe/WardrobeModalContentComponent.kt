@@ -26,6 +26,8 @@ import gg.fenredex.mod.client.gui.components.interactions.ButtonComponent
 import gg.fenredex.mod.client.gui.components.interactions.modal.ModalComponent
 import gg.fenredex.mod.client.user.BaseWardrobeItem
 import gg.fenredex.mod.client.user.Wallet
+import gg.fenredex.mod.client.user.WalletManager
+import gg.fenredex.mod.client.user.WardrobeCacheManager
 import gg.fenredex.mod.client.user.toCosmetic
 
 /**
@@ -33,10 +35,16 @@ import gg.fenredex.mod.client.user.toCosmetic
  * Clicking an item shows it on the player drawn here, not on the player in the world.
  */
 class WardrobeModalContentComponent(private val modal: ModalComponent) : UIBlock() {
+    // The panel is sized by its children, so this one column of the fixed width holds the rest.
+    private val column by UIContainer().constrain {
+        width = (ITEM_WIDTH + 136).pixels()
+        height = ChildBasedSizeConstraint()
+    } childOf this
+
     private val titleBar by UIContainer().constrain {
         width = 100.percent()
         height = 30.pixels()
-    } childOf this
+    } childOf column
 
     private val title by UIText("Wardrobe").constrain {
         x = 12.pixels()
@@ -74,7 +82,7 @@ class WardrobeModalContentComponent(private val modal: ModalComponent) : UIBlock
         y = SiblingConstraint()
         width = 100.percent()
         height = ChildBasedMaxSizeConstraint() + 12.pixels()
-    } childOf this
+    } childOf column
 
     private val playerPreview by PlayerComponent(UMinecraft.getPlayer(), true).constrain {
         x = 12.pixels()
@@ -90,14 +98,16 @@ class WardrobeModalContentComponent(private val modal: ModalComponent) : UIBlock
 
     init {
         constrain {
-            width = (ITEM_WIDTH + 136).pixels()
-            height = ChildBasedSizeConstraint()
             color = MantlePalette.background.toConstraint()
         }
 
         closeButton.onMouseClick {
             if (it.mouseButton == 0) modal.close()
         }
+
+        // What the managers hold when the panel is built; later updates arrive through the extension.
+        WalletManager.wallet?.let(::updateWallet)
+        updateWardrobe(WardrobeCacheManager.wardrobe)
     }
 
     fun updateWallet(wallet: Wallet) {

@@ -10,8 +10,6 @@ import java.awt.Color
  * Dims the whole window behind its content; a click on the dimmed part closes it.
  */
 class ModalComponent : UIBlock() {
-    private val closeListeners = mutableListOf<() -> Unit>()
-
     init {
         constrain {
             width = 100.percent()
@@ -33,15 +31,10 @@ class ModalComponent : UIBlock() {
     }
 
     /**
-     * Hides the modal and tells the close listeners, as a click on the backdrop or a close button does.
+     * Hides the modal, as a click on the backdrop or a close button does.
      */
     fun close() {
         hide(instantly = true)
-        closeListeners.forEach { it() }
-    }
-
-    fun onClose(listener: () -> Unit) = apply {
-        closeListeners += listener
     }
 
     companion object {
