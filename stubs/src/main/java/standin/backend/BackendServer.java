@@ -232,8 +232,8 @@ public final class BackendServer {
         wallets.putIfAbsent(id, wallet);
         wardrobes.putIfAbsent(id, new JsonArray());
 
-        // Opaque to the mod; three dot-separated parts, as a JWT has.
-        String token = "stand-in." + id + "." + UUID.randomUUID();
+        // Opaque to the mod.
+        String token = UUID.randomUUID().toString();
         tokens.put(token, id);
         JsonObject answer = new JsonObject();
         answer.addProperty("token", token);
