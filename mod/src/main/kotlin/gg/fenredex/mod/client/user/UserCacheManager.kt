@@ -60,9 +60,7 @@ object UserCacheManager {
             try {
                 val user = if (textures != null) fetchUser(textures.value, textures.signature!!) else fetchUser(id)
                 if (user == null) return@launch
-                cache[id] = user
-                if (id == GameProfileWrapper.localProfile.id) Mantle.setSelfUser(user)
-                Mantle.eventBus.post(UserUpdateEvent(id, user))
+                cacheAndHandOn(id, user)
                 attempts.remove(id)
                 ServerSessionManager.subscribeTo(setOf(SessionSubscription("user", setOf(user.uuid.toString()))))
             } catch (e: Exception) {
@@ -77,11 +75,13 @@ object UserCacheManager {
      */
     internal fun update(uuid: UUID, user: UserEntity) {
         val ids = cache.filterValues { it.uuid == uuid }.keys.ifEmpty { setOf(uuid) }
-        for (id in ids) {
-            cache[id] = user
-            if (id == GameProfileWrapper.localProfile.id) Mantle.setSelfUser(user)
-            Mantle.eventBus.post(UserUpdateEvent(id, user))
-        }
+        for (id in ids) cacheAndHandOn(id, user)
+    }
+
+    private fun cacheAndHandOn(id: UUID, user: UserEntity) {
+        cache[id] = user
+        if (id == GameProfileWrapper.localProfile.id) Mantle.setSelfUser(user)
+        Mantle.eventBus.post(UserUpdateEvent(id, user))
     }
 
 }

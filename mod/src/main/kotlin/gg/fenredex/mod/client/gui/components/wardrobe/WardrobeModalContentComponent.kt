@@ -1,6 +1,5 @@
 package gg.fenredex.mod.client.gui.components.wardrobe
 
-import gg.brivodor.elementa.components.UIBlock
 import gg.brivodor.elementa.components.UIContainer
 import gg.brivodor.elementa.components.UIText
 import gg.brivodor.elementa.constraints.CenterConstraint
@@ -13,17 +12,15 @@ import gg.brivodor.elementa.dsl.percent
 import gg.brivodor.elementa.dsl.pixels
 import gg.brivodor.elementa.dsl.plus
 import gg.brivodor.elementa.dsl.provideDelegate
-import gg.brivodor.elementa.dsl.toConstraint
 import gg.brivodor.universal.UMinecraft
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.cosmetics.CosmeticRegistry
 import gg.fenredex.mod.client.cosmetics.EquippedCosmetic
-import gg.fenredex.mod.client.gui.MantlePalette
-import gg.fenredex.mod.client.gui.components.CloseIconComponent
 import gg.fenredex.mod.client.gui.components.PlayerComponent
 import gg.fenredex.mod.client.gui.components.icons.GemIconComponent
 import gg.fenredex.mod.client.gui.components.interactions.ButtonComponent
 import gg.fenredex.mod.client.gui.components.interactions.modal.ModalComponent
+import gg.fenredex.mod.client.gui.components.interactions.modal.ModalPanelComponent
 import gg.fenredex.mod.client.user.BaseWardrobeItem
 import gg.fenredex.mod.client.user.Wallet
 import gg.fenredex.mod.client.user.WalletManager
@@ -34,31 +31,7 @@ import gg.fenredex.mod.client.user.toCosmetic
  * The wardrobe panel inside [modal]: the gem balance, the local player and the items they own.
  * Clicking an item shows it on the player drawn here, not on the player in the world.
  */
-class WardrobeModalContentComponent(private val modal: ModalComponent) : UIBlock() {
-    // The panel is sized by its children, so this one column of the fixed width holds the rest.
-    private val column by UIContainer().constrain {
-        width = (ITEM_WIDTH + 136).pixels()
-        height = ChildBasedSizeConstraint()
-    } childOf this
-
-    private val titleBar by UIContainer().constrain {
-        width = 100.percent()
-        height = 30.pixels()
-    } childOf column
-
-    private val title by UIText("Wardrobe").constrain {
-        x = 12.pixels()
-        y = CenterConstraint()
-        fontProvider = Mantle.bahnschriftFontProvider
-    } childOf titleBar
-
-    private val closeButton by CloseIconComponent().constrain {
-        x = 12.pixels(alignOpposite = true)
-        y = CenterConstraint()
-        width = 6.pixels()
-        height = 6.pixels()
-    } childOf titleBar
-
+class WardrobeModalContentComponent(modal: ModalComponent) : ModalPanelComponent(modal, "Wardrobe", ITEM_WIDTH + 136) {
     private val balance by UIContainer().constrain {
         x = 30.pixels(alignOpposite = true)
         y = CenterConstraint()
@@ -97,14 +70,6 @@ class WardrobeModalContentComponent(private val modal: ModalComponent) : UIBlock
     } childOf body
 
     init {
-        constrain {
-            color = MantlePalette.background.toConstraint()
-        }
-
-        closeButton.onMouseClick {
-            if (it.mouseButton == 0) modal.close()
-        }
-
         // What the managers hold when the panel is built; later updates arrive through the extension.
         WalletManager.wallet?.let(::updateWallet)
         updateWardrobe(WardrobeCacheManager.wardrobe)
