@@ -4,10 +4,12 @@ package net.minecraft;
 public class class_2775 {
     private final int entityId;
     private final int collectorEntityId;
+    private final int stackAmount;
 
-    public class_2775(int entityId, int collectorEntityId) {
+    public class_2775(int entityId, int collectorEntityId, int stackAmount) {
         this.entityId = entityId;
         this.collectorEntityId = collectorEntityId;
+        this.stackAmount = stackAmount;
     }
 
     /** Id of the item entity picked up. */
@@ -18,5 +20,10 @@ public class class_2775 {
     /** Id of the entity picking it up. */
     public int method_11912() {
         return collectorEntityId;
+    }
+
+    /** How many items of the item entity's stack were picked up. */
+    public int method_11913() {
+        return stackAmount;
     }
 }

@@ -31,8 +31,8 @@ class CosmeticModelSprite(
     Math.min(4, getMaximumMipmapLevels(texture.rawImage!!)),
     width0,
     height0,
-    width0,
-    height0,
+    0,
+    0,
     texture.rawImage
 ), CustomizableFrameCountSprite {
     /**

@@ -3,7 +3,6 @@ package gg.fenredex.mod.mixin.client;
 import gg.fenredex.mod.client.Mantle;
 import gg.fenredex.mod.client.events.EntityKillEvent;
 import gg.fenredex.mod.client.events.ItemPickupEvent;
-import gg.fenredex.mod.utils.ItemStackUtilsKt;
 import gg.fenredex.mod.utils.TrackableDamageSourceEntity;
 import gg.fenredex.mod.utils.TrackedValue;
 
@@ -33,8 +32,8 @@ public class ClientPlayNetworkHandlerMixin {
     @Shadow private class_638 field_3699;
 
     /**
-     * Injected just before the stack's decrement call, so the amount read below is taken before
-     * that call changes the stack.
+     * Injected just before the stack's decrement call, so the stack is posted before that call
+     * takes the picked-up amount, which the packet carries, from it.
      */
     @Inject(method = "onItemPickupAnimation", at = @At(value = "INVOKE", target = "Lnet/minecraft/item/ItemStack;decrement(I)V"))
     private void mantle$onItemPickupAnimation(class_2775 packet, CallbackInfo ci){
@@ -56,7 +55,7 @@ public class ClientPlayNetworkHandlerMixin {
         class_1542 itemEntity = (class_1542) entity;
         class_1799 stack = itemEntity.method_6983();
 
-        int stackAmount = ItemStackUtilsKt.getStackAmount(stack);
+        int stackAmount = packet.method_11913();
 
         Mantle.getEventBus().post(new ItemPickupEvent(stack, stackAmount));
     }

@@ -8,9 +8,9 @@ import com.google.gson.stream.JsonWriter
 object ModelOffsetTypeAdapter : TypeAdapter<ModelOffset>() {
     override fun write(writer: JsonWriter, offset: ModelOffset) {
         writer.beginArray()
-        writer.value(offset.x)
-        writer.value(offset.y)
-        writer.value(offset.z)
+        writer.value(offset.x * 16)
+        writer.value(offset.y * 16)
+        writer.value(offset.z * 16)
         writer.endArray()
     }
 
@@ -28,6 +28,7 @@ object ModelOffsetTypeAdapter : TypeAdapter<ModelOffset>() {
 
                 return ModelOffset(x, y, z)
             }
+            reader.skipValue()
             next = reader.peek()
         }
         // Reached when the reader has no further element in the current scope.

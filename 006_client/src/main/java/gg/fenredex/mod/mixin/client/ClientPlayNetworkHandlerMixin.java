@@ -3,7 +3,6 @@ package gg.fenredex.mod.mixin.client;
 import gg.fenredex.mod.client.Mantle;
 import gg.fenredex.mod.client.events.EntityKillEvent;
 import gg.fenredex.mod.client.events.ItemPickupEvent;
-import gg.fenredex.mod.utils.ItemStackUtilsKt;
 import gg.fenredex.mod.utils.TrackableDamageSourceEntity;
 import gg.fenredex.mod.utils.TrackedValue;
 
@@ -32,8 +31,8 @@ public class ClientPlayNetworkHandlerMixin {
     @Shadow private class_638 field_3699;
 
     /**
-     * Injecting before the decrement call means the item entity's stack still holds its full count
-     * when it is read.
+     * Injecting before the decrement call means the item entity's stack is read before the
+     * picked-up amount is taken from it.
      */
     @Inject(method = "onItemPickupAnimation", at = @At(value = "INVOKE", target = "Lnet/minecraft/item/ItemStack;decrement(I)V"))
     private void mantle$onItemPickupAnimation(class_2775 packet, CallbackInfo ci) {
@@ -51,8 +50,8 @@ public class ClientPlayNetworkHandlerMixin {
 
         class_1542 itemEntity = (class_1542) entity;
         class_1799 stack = itemEntity.method_6983();
-        // The amount is taken from the pre-decrement stack, so it is the picked-up count.
-        int stackAmount = ItemStackUtilsKt.getStackAmount(stack);
+        // The packet carries the picked-up count, which can be less than the whole stack.
+        int stackAmount = packet.method_11913();
 
         Mantle.getEventBus().post(new ItemPickupEvent(stack, stackAmount));
     }

@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile
 import gg.fenredex.mod.client.utils.clientGson
 
 import java.io.ByteArrayInputStream
+import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -18,6 +19,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertThrows
+import org.junit.jupiter.api.Assertions.assertTimeoutPreemptively
 import org.junit.jupiter.api.Test
 
 class CosmeticRulesTest {
@@ -33,6 +35,12 @@ class CosmeticRulesTest {
 
         assertThrows(JsonParseException::class.java) {
             clientGson.fromJson(model.replace("\"model\"", "\"hat\""), BaseCosmetic::class.java)
+        }
+        // An offset that is no array fails the read instead of hanging it.
+        assertTimeoutPreemptively(Duration.ofSeconds(5)) {
+            assertThrows(JsonParseException::class.java) {
+                clientGson.fromJson(model.replace("[8, 4, 16]", "null"), BaseCosmetic::class.java)
+            }
         }
     }
 

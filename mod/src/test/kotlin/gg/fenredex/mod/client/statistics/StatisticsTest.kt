@@ -141,9 +141,13 @@ class StatisticsTest {
     @Test
     fun `picking up and dropping a stack records amount, durability and enchantments`() {
         val itemEntity = class_1542(world, swordStack(61))
+        // With a nearly full inventory only 5 of a stack of 16 are picked up.
+        val partlyPickedUp = class_1542(world, class_1799(stoneItem, 16))
         world.addEntity(itemEntity)
+        world.addEntity(partlyPickedUp)
         val mixin = shadow(ClientPlayNetworkHandlerMixin(), "field_3699", world)
-        handler(mixin, "mantle\$onItemPickupAnimation", class_2775(itemEntity.method_5628(), player.method_5628()), CallbackInfo("onItemPickupAnimation", false))
+        handler(mixin, "mantle\$onItemPickupAnimation", class_2775(itemEntity.method_5628(), player.method_5628(), 1), CallbackInfo("onItemPickupAnimation", false))
+        handler(mixin, "mantle\$onItemPickupAnimation", class_2775(partlyPickedUp.method_5628(), player.method_5628(), 5), CallbackInfo("onItemPickupAnimation", false))
 
         // A press of the drop key drops one item of the held stack, a press with Ctrl all of it.
         val dropKey = Mixin_KeyBindingItemDropEvent()
@@ -155,8 +159,9 @@ class StatisticsTest {
         }
         class_3675.setKeyHeld(client.method_22683().method_4490(), 341, false)
 
-        val pickup = events[StatisticType.PICKUP]!!.single() as ItemPickupStatisticEvent
+        val (pickup, partial) = events[StatisticType.PICKUP]!!.map { it as ItemPickupStatisticEvent }
         assertEquals(listOf("diamond_sword", 1, 1500), listOf(pickup.itemId, pickup.amount, pickup.durability))
+        assertEquals(listOf("stone", 5), listOf(partial.itemId, partial.amount))
         assertEquals("sharpness" to 3, pickup.enchantments.single().let { it.type to it.level })
         val drops = events[StatisticType.DROP]!!.map { it as ItemDropStatisticEvent }
         assertEquals(listOf("stone", 0), listOf(drops[0].itemId, drops[0].durability))

@@ -71,21 +71,21 @@ abstract class ScreenExtension {
 
         @JvmStatic
         fun mouseClick(extensions: List<ScreenExtension>, mouseX: Double, mouseY: Double, button: Int) =
-            extensions.any {
+            extensions.map {
                 it.mouseClick(mouseX, mouseY, button)
-            }
+            }.any { it }
 
         @JvmStatic
         fun mouseRelease(extensions: List<ScreenExtension>) =
-            extensions.any {
+            extensions.map {
                 it.mouseRelease()
-            }
+            }.any { it }
 
         @JvmStatic
         fun mouseScroll(extensions: List<ScreenExtension>, delta: Double) =
-            extensions.any {
+            extensions.map {
                 it.mouseScroll(delta)
-            }
+            }.any { it }
 
         @JvmStatic
         fun render(extensions: List<ScreenExtension>, stack: UMatrixStack, mouseX: Int, mouseY: Int, tickDelta: Float) {

@@ -23,10 +23,10 @@ public abstract class Mixin_RegisterCosmeticLayer extends LivingRenderer<Abstrac
         super(context, model, shadowRadius);
     }
     /**
-     * "<init>*" matches every PlayerRenderer constructor. RETURN runs after the constructor body,
-     * so each renderer instance gets exactly one cosmetic layer.
+     * Only the two-argument constructor, which the one-argument one delegates to. RETURN runs after
+     * the constructor body, so each renderer instance gets exactly one cosmetic layer.
      */
-    @Inject(method = "<init>*", at = @At("RETURN"))
+    @Inject(method = "<init>(Lnet/minecraft/client/renderer/entity/EntityRendererManager;Z)V", at = @At("RETURN"))
     private void mantle$onPlayerRendererInit(CallbackInfo ci) {
         this.func_177094_a(new CosmeticLayer<>(this));
     }

@@ -2,7 +2,6 @@ package gg.fenredex.mod.mixin.client.events;
 
 import gg.fenredex.mod.client.Mantle;
 import gg.fenredex.mod.client.events.ItemPickupEvent;
-import gg.fenredex.mod.utils.ItemStackUtilsKt;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
@@ -30,8 +29,7 @@ public class Mixin_ItemPickupEvent {
 
 
     /**
-     * Runs before the stack is decremented, so the amount read below is the count before this
-     * pickup shrinks it.
+     * Runs before the stack is decremented by the picked-up amount, which is read from the packet.
      */
     @Inject(method = "onItemPickupAnimation", at = @At(value = "INVOKE", target = "Lnet/minecraft/item/ItemStack;decrement(I)V"))
     private void mantle$onItemPickupAnimation(class_2775 packet, CallbackInfo ci) {
@@ -53,7 +51,7 @@ public class Mixin_ItemPickupEvent {
         class_1542 itemEntity = (class_1542) entity;
 
         class_1799 stack = itemEntity.method_6983();
-        int stackAmount = ItemStackUtilsKt.getStackAmount(stack);
+        int stackAmount = packet.method_11913();
 
         Mantle.getEventBus().post(new ItemPickupEvent(stack, stackAmount));
     }
