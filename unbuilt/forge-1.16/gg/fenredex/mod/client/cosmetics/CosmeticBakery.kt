@@ -193,8 +193,7 @@ object CosmeticBakery {
             }
         }
 
-        val cached = cachedModels[cosmetic.entry.id]
-        return cached
+        return cachedModels[cosmetic.entry.id]
     }
 
 }

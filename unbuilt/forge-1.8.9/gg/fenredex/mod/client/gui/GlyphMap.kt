@@ -87,10 +87,10 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
         val generatedGlyphs: MutableMap<Char, Glyph> = LinkedHashMap()
 
         // calculate dimensions
-        val charsHorizontal = end - start - 1
+        val range = end - start - 1
         // Glyphs per row: for ' ' to 127, the span is 94, sqrt rounds up to 10, and 1.5 times that
         // gives 15 per row.
-        val charsVert = (ceil(sqrt(charsHorizontal.toDouble())).toInt() * 1.5).toInt()
+        val charsPerRow = (ceil(sqrt(range.toDouble())).toInt() * 1.5).toInt()
 
         var x = 0
         var y = 0
@@ -100,10 +100,10 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
 
         var currentRowLargestY = 0
 
-        var charNX = 0
+        var charsInRow = 0
         // Inclusive bound, so start through end - 1 are laid out, e.g. 95 glyphs for the ' '..127
         // case.
-        for (i in 0..charsHorizontal) {
+        for (i in 0..range) {
             val current = start + i
             val bounds = font.getStringBounds(current.toString(), initialFontRenderCtx)
             val width = ceil(bounds.width).toInt()
@@ -112,16 +112,16 @@ class GlyphMap(val font: Font, val start: Char, val end: Char) {
             largestX = max(largestX, x + width)
             largestY = max(largestY, y + height)
 
-            if (charNX >= charsVert) {
+            if (charsInRow >= charsPerRow) {
                 x = 0
                 y += currentRowLargestY + GLYPH_PADDING
-                charNX = 0
+                charsInRow = 0
                 currentRowLargestY = 0
             }
             currentRowLargestY = max(currentRowLargestY, height)
             generatedGlyphs[current] = Glyph(x, y, width, height, texture, this@GlyphMap)
             x += width + GLYPH_PADDING
-            charNX++
+            charsInRow++
         }
 
         // create glyph map

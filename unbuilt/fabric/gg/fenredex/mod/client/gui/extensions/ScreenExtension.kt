@@ -20,10 +20,10 @@ abstract class ScreenExtension {
         fun get(screen: class_437): ScreenExtension? {
             // Lookup uses the exact runtime class, so subclasses of a registered screen get no
             // extension.
-            val c = extensions[screen::class.java] ?: return null
+            val extensionClass = extensions[screen::class.java] ?: return null
             // Needs a public no-argument constructor; every call builds a fresh instance and runs
             // onCreate before returning it.
-            val extension = c.getConstructor()?.newInstance() ?:
+            val extension = extensionClass.getConstructor()?.newInstance() ?:
                 throw BrokenScreenExtensionException(screen::class.java)
             
             extension.onCreate()

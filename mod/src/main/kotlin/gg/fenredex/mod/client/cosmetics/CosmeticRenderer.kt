@@ -105,12 +105,12 @@ object CosmeticRenderer {
         val entry = stack.toMC().method_23760()
         for (next in quads) {
             // -1 is opaque white, so the quads are drawn untinted
-            var k = -1
-            // Unpacks the red, green and blue bytes to 0..1; with k = -1 each is 255 / 255 = 1.0.
-            val f = (k shr 16 and 0xff) / 255.0f
-            val g = (k shr 8 and 0xff) / 255.0f
-            val h = (k and 0xff) / 255.0f
-            vertexConsumer.method_22919(entry, next, f, g, h, light, overlayType)
+            var color = -1
+            // Unpacks the red, green and blue bytes to 0..1; with color = -1 each is 255 / 255 = 1.0.
+            val red = (color shr 16 and 0xff) / 255.0f
+            val green = (color shr 8 and 0xff) / 255.0f
+            val blue = (color and 0xff) / 255.0f
+            vertexConsumer.method_22919(entry, next, red, green, blue, light, overlayType)
         }
     }
 }

@@ -84,13 +84,13 @@ class GlyphMap(
         var largestX = 0
         var largestY = 0
         var currentRowLargestY = 0
-        var charNX = 0
+        var charsInRow = 0
 
         // range + 1 glyphs, so end is excluded. E.g. start 32, end 127: range 94, 95 glyphs, 15
         // per row. End <= start places none.
         val range = end - start - 1
         // Number of glyphs placed in one row
-        val charsVert = ceil(sqrt(range.toDouble()) * 1.5).toInt()
+        val charsPerRow = ceil(sqrt(range.toDouble()) * 1.5).toInt()
 
         repeat(range + 1) { i ->
             val current = start + i
@@ -100,11 +100,11 @@ class GlyphMap(
             val height = ceil(bounds.height).toInt()
 
             // Wrap to the next row
-            if (charNX >= charsVert) {
+            if (charsInRow >= charsPerRow) {
                 x = 0
                 // Next row starts below the tallest glyph of the row just finished, plus padding.
                 y += currentRowLargestY + GLYPH_PADDING
-                charNX = 0
+                charsInRow = 0
                 currentRowLargestY = 0
             }
             largestX = max(largestX, x + width)
@@ -114,7 +114,7 @@ class GlyphMap(
             val glyph = Glyph(x, y, width, height, texture, this)
             generatedGlyphs[current] = glyph
             x += width + GLYPH_PADDING
-            charNX++
+            charsInRow++
         }
 
         // Since we now know how large the texture must be, we now construct it

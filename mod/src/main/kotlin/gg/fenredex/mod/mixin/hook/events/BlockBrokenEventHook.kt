@@ -39,9 +39,7 @@ class BlockBrokenEventHook {
     }
 
     private fun getBlockStateAt(world: class_638, blockPos: class_2338): class_2680 {
-
-        val blockState = world.method_8320(blockPos)
-        return blockState
+        return world.method_8320(blockPos)
     }
 
     private fun getMetaValue(world: class_638, blockPos: class_2338): Int {
