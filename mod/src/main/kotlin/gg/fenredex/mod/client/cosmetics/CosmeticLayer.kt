@@ -22,7 +22,7 @@ class CosmeticLayer<T : class_1309>(ctx: class_3883<T, class_591<T>>?) : class_3
         stack: class_4587,
         vertexConsumerProvider: class_4597,
         light: Int,
-        player: T,
+        entity: T,
         limbAngle: Float,
         limbDistance: Float,
         tickDelta: Float,
@@ -31,8 +31,8 @@ class CosmeticLayer<T : class_1309>(ctx: class_3883<T, class_591<T>>?) : class_3
         headPitch: Float
     ) {
         // Only players get cosmetics, and other living entities are skipped.
-        if (player is class_1657) {
-            this.render(vertexConsumerProvider, light, UMatrixStack(stack), player)
+        if (entity is class_1657) {
+            this.render(vertexConsumerProvider, light, UMatrixStack(stack), entity)
         }
     }
 
@@ -90,7 +90,7 @@ class CosmeticLayer<T : class_1309>(ctx: class_3883<T, class_591<T>>?) : class_3
             val attachmentOffset = cosmeticModelEntity.attachment.offset
             transformationStack.translate(attachmentOffset.x, attachmentOffset.y, attachmentOffset.z)
 
-            val offset = (cosmetic.entry as ModelEntity).offset
+            val offset = cosmeticModelEntity.offset
             transformationStack.translate(offset.x, offset.y, offset.z)
 
             CosmeticRenderer.render(bakedModel, transformationStack, vertexConsumerProvider, light, texture)

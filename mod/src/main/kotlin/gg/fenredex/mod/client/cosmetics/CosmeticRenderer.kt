@@ -27,19 +27,19 @@ object CosmeticRenderer {
         stack.push()
         val isInGui = model.method_4712()
         val transformStrength = 0.25
-        val rotation = 0.0f
+        val yOffset = 0.0f
 
-        val firstPersonTransformations = model.method_4709()
-        val transformY: Vector3f = firstPersonTransformations.method_3503(class_811.field_4318).field_4285
+        val transformations = model.method_4709()
+        val transformY: Vector3f = transformations.method_3503(class_811.field_4318).field_4285
         val transform = transformY.getVectorY()
-        // Moves up by a quarter of the field_4318 transform's Y, so a Y of 0.4 moves 0.1; rotation
+        // Moves up by a quarter of the field_4318 transform's Y, so a Y of 0.4 moves 0.1; yOffset
         // is 0 and adds nothing.
-        stack.translate(0.0, (rotation + transformStrength * transform), 0.0)
-        val scaleX: Vector3f = firstPersonTransformations.field_4303.field_4285
+        stack.translate(0.0, (yOffset + transformStrength * transform), 0.0)
+        val scaleX: Vector3f = transformations.field_4303.field_4285
         val x = scaleX.getVectorX()
-        val scaleY: Vector3f = firstPersonTransformations.field_4303.field_4285
+        val scaleY: Vector3f = transformations.field_4303.field_4285
         val y = scaleY.getVectorY()
-        val scaleZ: Vector3f = firstPersonTransformations.field_4303.field_4285
+        val scaleZ: Vector3f = transformations.field_4303.field_4285
         val z = scaleZ.getVectorZ()
         stack.push()
         val transformType = class_811.field_4319
@@ -103,14 +103,14 @@ object CosmeticRenderer {
     ) {
         // The pose entry is taken once, before the loop, so every quad uses the same matrix.
         val entry = stack.toMC().method_23760()
-        for (next in quads) {
+        for (quad in quads) {
             // -1 is opaque white, so the quads are drawn untinted
             var color = -1
             // Unpacks the red, green and blue bytes to 0..1; with color = -1 each is 255 / 255 = 1.0.
             val red = (color shr 16 and 0xff) / 255.0f
             val green = (color shr 8 and 0xff) / 255.0f
             val blue = (color and 0xff) / 255.0f
-            vertexConsumer.method_22919(entry, next, red, green, blue, light, overlayType)
+            vertexConsumer.method_22919(entry, quad, red, green, blue, light, overlayType)
         }
     }
 }

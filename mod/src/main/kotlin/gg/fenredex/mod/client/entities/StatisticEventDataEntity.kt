@@ -27,8 +27,8 @@ class StatisticEventDataEntity(val serverName: String, val mine: Array<BlockEven
         }
     }
 
-    private fun JsonObject.addDataEntity(property: String, entity: Array<out DataEntity>) {
-        add(property, buildJsonArray { dataEntityArrayBuilder(entity) })
+    private fun JsonObject.addDataEntity(property: String, entities: Array<out DataEntity>) {
+        add(property, buildJsonArray { dataEntityArrayBuilder(entities) })
     }
 
     override fun toString(): String {

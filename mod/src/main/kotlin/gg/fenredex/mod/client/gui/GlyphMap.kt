@@ -14,7 +14,6 @@ import javax.imageio.ImageIO
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.sqrt
-import net.minecraft.class_1044
 import net.minecraft.class_2960
 
 /**
@@ -111,8 +110,7 @@ class GlyphMap(
             largestY = max(largestY, y + height)
             currentRowLargestY = max(currentRowLargestY, height)
 
-            val glyph = Glyph(x, y, width, height, texture, this)
-            generatedGlyphs[current] = glyph
+            generatedGlyphs[current] = Glyph(x, y, width, height, texture, this)
             x += width + GLYPH_PADDING
             charsInRow++
         }
@@ -144,7 +142,7 @@ class GlyphMap(
 
         if (debugMode) createDebugImage(image)
 
-        UMinecraft.getMinecraft().method_1531().method_4616(texture, UGraphics.getTexture(image) as class_1044)
+        UMinecraft.getMinecraft().method_1531().method_4616(texture, UGraphics.getTexture(image))
     }
 
     private fun createDebugImage(image: BufferedImage) {

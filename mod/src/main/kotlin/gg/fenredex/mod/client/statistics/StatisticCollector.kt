@@ -132,7 +132,7 @@ class StatisticCollector {
         val client = class_310.method_1551()
         val entry: class_642? = client.method_1558()
 
-        val serverName = when {
+        return when {
             client.method_1542() || entry == null ->
                 "Singleplayer"
 
@@ -143,6 +143,5 @@ class StatisticCollector {
             else ->
                 entry.field_3752
         }
-        return serverName
     }
 }

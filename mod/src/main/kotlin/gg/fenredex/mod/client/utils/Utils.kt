@@ -35,7 +35,7 @@ fun resolveServerName(): String {
     val client = class_310.method_1551()
     val server = client.method_1558()
     // No server entry also reports "Singleplayer" rather than failing.
-    val serverName = if (client.method_1542() || server == null) {
+    return if (client.method_1542() || server == null) {
         "Singleplayer"
     } else {
         // Default labels are not useful names, so field_3761 is used in their place.
@@ -45,6 +45,4 @@ fun resolveServerName(): String {
             server.field_3761
         }
     }
-
-    return serverName
 }

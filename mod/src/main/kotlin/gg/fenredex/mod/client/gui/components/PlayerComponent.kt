@@ -10,6 +10,7 @@ import net.minecraft.class_490
 import net.minecraft.class_746
 import org.joml.Quaternionf
 import org.joml.Vector3f
+import org.lwjgl.opengl.GL11
 import kotlin.math.PI
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -132,7 +133,6 @@ class PlayerComponent(private var player: class_746?, private val isDraggable: B
             player.field_6259 = 180.0f
             player.field_6283 = 180.0f
 
-            val client = UMinecraft.getMinecraft()
             val ctx = class_332(client, client.method_22940().method_23000())
             val rotation = Quaternionf().rotateZ(PI.toFloat())
             class_490.method_48472(ctx, 0f, 0f, scale.roundToInt(), Vector3f(), rotation, Quaternionf(), player)
@@ -144,7 +144,7 @@ class PlayerComponent(private var player: class_746?, private val isDraggable: B
             player.field_6283 = originalBodyYaw
         }
 
-        UGraphics.depthFunc(515)
+        UGraphics.depthFunc(GL11.GL_LEQUAL)
         UGraphics.color4f(1f, 1f, 1f, 1f)
         UGraphics.disableDepth()
 

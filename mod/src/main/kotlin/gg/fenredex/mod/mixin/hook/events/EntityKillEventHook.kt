@@ -25,8 +25,8 @@ class EntityKillEventHook {
         return packet.comp_1127()
     }
 
-    fun getCustomTrackedValues(customTrackedValues: class_2739): List<TrackedValue> {
-        return customTrackedValues.comp_1128().stream()
+    fun getCustomTrackedValues(packet: class_2739): List<TrackedValue> {
+        return packet.comp_1128().stream()
             .map { TrackedValue(it.comp_1115(), it.comp_1117()) }
             ?.collect(Collectors.toList()) ?: emptyList()
     }
