@@ -21,11 +21,11 @@ class CosmeticLayer<T : LivingEntity> : LayerRenderer<T, PlayerModel<T>> {
 
     constructor(ctx: IEntityRenderer<T, PlayerModel<T>>?) : super(ctx)
 
-    override fun func_225628_a_(st: MatrixStack, queue: IRenderTypeBuffer, light: Int, player: T, f: Float, g: Float, h: Float, j: Float, k: Float, l: Float) {
-        render(queue, light, UMatrixStack(st), player, f, g, h, j, k, l)
+    override fun func_225628_a_(stack: MatrixStack, queue: IRenderTypeBuffer, light: Int, player: T, limbAngle: Float, limbDistance: Float, tickDelta: Float, animationProgress: Float, headYaw: Float, headPitch: Float) {
+        render(queue, light, UMatrixStack(stack), player, limbAngle, limbDistance, tickDelta, animationProgress, headYaw, headPitch)
     }
 
-    fun render(queue: IRenderTypeBuffer, light: Int, matrixStack: UMatrixStack, player: T, f: Float, g: Float, h: Float, j: Float, k: Float, l: Float) {
+    fun render(queue: IRenderTypeBuffer, light: Int, matrixStack: UMatrixStack, player: T, limbAngle: Float, limbDistance: Float, tickDelta: Float, animationProgress: Float, headYaw: Float, headPitch: Float) {
         if (player.func_82150_aj()) {
             return
         }
@@ -74,7 +74,7 @@ class CosmeticLayer<T : LivingEntity> : LayerRenderer<T, PlayerModel<T>> {
             // Offsets apply after the flip, in the order fixed, attachment, entry.
             limbStack.translate(0f, -0.75f, 0f)
             limbStack.translate(entry.attachment.offset.x, entry.attachment.offset.y, entry.attachment.offset.z)
-            limbStack.translate((cosmetic.entry as ModelEntity).offset.x, (cosmetic.entry as ModelEntity).offset.y, (cosmetic.entry as ModelEntity).offset.z)
+            limbStack.translate(entry.offset.x, entry.offset.y, entry.offset.z)
 
             CosmeticRenderer.render(baked, limbStack, queue, light, texture)
 

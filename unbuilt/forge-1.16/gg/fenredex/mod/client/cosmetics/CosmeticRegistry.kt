@@ -77,10 +77,10 @@ object CosmeticRegistry{
 
     private val cachedCosmetics = mutableMapOf<String, LoadedCosmetic>()
 
-    private fun load(c: BaseCosmetic): LoadedCosmetic {
+    private fun load(cosmetic: BaseCosmetic): LoadedCosmetic {
         // Cosmetics sharing prefix and id share one LoadedCosmetic across players.
-        return cachedCosmetics.getOrPut("${c.getIdPrefix()}-${c.id}") {
-            LoadedCosmetic(c)
+        return cachedCosmetics.getOrPut("${cosmetic.getIdPrefix()}-${cosmetic.id}") {
+            LoadedCosmetic(cosmetic)
         }
     }
 }

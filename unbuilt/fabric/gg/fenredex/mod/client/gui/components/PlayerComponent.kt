@@ -62,20 +62,20 @@ class PlayerComponent(private val player: class_746, private val isDraggable: Bo
     override fun draw(originalStack: UMatrixStack) {
         beforeDraw(originalStack)
 
-        val heightPadding = 0.05f
+        val elementaPadding = 0.05f
 
         var width = getWidth()
         var height = getHeight()
 
-        val widthPadding = width * heightPadding
+        val widthPadding = width * elementaPadding
 
-        val heightPaddingPx = heightPadding * height
+        val heightPadding = elementaPadding * height
 
         width -= widthPadding
-        height -= heightPaddingPx
+        height -= heightPadding
 
         val x = getLeft()
-        val y = getTop() - heightPaddingPx / 2
+        val y = getTop() - heightPadding / 2
 
         // Fits the model to the smaller of width and half the height. For 100×300 after 5% padding
         // (95×285): min(95, 142.5) = 95, boundingHeight 190, scale 99.75, rounded to 100.

@@ -23,8 +23,8 @@ public class Mixin_BlockPlacedEvent {
     @Inject(method = "interactBlock", at = @At(value = "RETURN", ordinal = 1))
     private void mantle$onBlockInteracted(class_746 player, class_1268 hand, class_3965 result, CallbackInfoReturnable<Boolean> cir) {
         // Converts the vanilla hand value to HandSide before passing it to the hook.
-        HandSide theHand = HandSide.fromVanillaValue(hand);
+        HandSide handSide = HandSide.fromVanillaValue(hand);
 
-        BlockPlacedEventHook.handleBlockInteraction(player, theHand);
+        BlockPlacedEventHook.handleBlockInteraction(player, handSide);
     }
 }

@@ -32,9 +32,9 @@ public class Mixin_BlockPlacedEvent {
         class_3965 result, CallbackInfoReturnable<Boolean> cir) {
 
         // The hook takes the mod's HandSide, so the vanilla hand is converted first.
-        HandSide theHand = HandSide.fromVanillaValue(hand);
+        HandSide handSide = HandSide.fromVanillaValue(hand);
 
-        hook.handleBlockInteraction(player, theHand);
+        hook.handleBlockInteraction(player, handSide);
     }
 
 }

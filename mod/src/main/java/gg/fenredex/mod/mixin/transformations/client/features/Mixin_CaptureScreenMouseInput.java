@@ -33,10 +33,10 @@ public class Mixin_CaptureScreenMouseInput {
         // With no open screen there are no extensions to consult, so vanilla handling runs.
         if (screen == null) return;
 
-        List<ScreenExtension> extension = ((ExtendedScreen) screen).mantle$getExtensions();
+        List<ScreenExtension> extensions = ((ExtendedScreen) screen).mantle$getExtensions();
 
         // A true result cancels the vanilla click, so the screen never receives it.
-        if (ScreenExtension.mouseClick(extension, mouseX, mouseY, button)) {
+        if (ScreenExtension.mouseClick(extensions, mouseX, mouseY, button)) {
             ci.cancel();
         }
     }
@@ -51,10 +51,10 @@ public class Mixin_CaptureScreenMouseInput {
     private static void mantle$onScreenMouseRelease(boolean[] result, class_437 incorrectScreen, double mouseX, double mouseY, int button, CallbackInfo ci) {
         class_437 screen = class_310.method_1551().field_1755;
         if (screen == null) return;
-        List<ScreenExtension> extension = ((ExtendedScreen) screen).mantle$getExtensions();
+        List<ScreenExtension> extensions = ((ExtendedScreen) screen).mantle$getExtensions();
         // Release passes no position or button. Any extension that claims it cancels the vanilla
         // release.
-        if (ScreenExtension.mouseRelease(extension)) {
+        if (ScreenExtension.mouseRelease(extensions)) {
             ci.cancel();
         }
     }
@@ -65,7 +65,7 @@ public class Mixin_CaptureScreenMouseInput {
         class_437 screen = client.field_1755;
         if (screen == null) return;
 
-        List<ScreenExtension> extension = ((ExtendedScreen) screen).mantle$getExtensions();
+        List<ScreenExtension> extensions = ((ExtendedScreen) screen).mantle$getExtensions();
 
         // Discrete scrolling keeps only the sign of the offset. With yOff 3.0 and sensitivity 0.5,
         // the delta is 0.5 when discrete and 1.5 otherwise.
@@ -73,7 +73,7 @@ public class Mixin_CaptureScreenMouseInput {
         double scrollSensitivity = client.field_1690.method_41806().method_41753();
         double scrollDelta = (isDiscrete ? Math.signum(yOff) : yOff) * scrollSensitivity;
 
-        if (ScreenExtension.mouseScroll(extension, scrollDelta)) {
+        if (ScreenExtension.mouseScroll(extensions, scrollDelta)) {
             ci.cancel();
         }
     }

@@ -32,7 +32,7 @@ public class Mixin_ModifyCosmeticSprite implements CustomizableFrameCountSprite 
     @Inject(method = "createAnimation", at = @At("HEAD"), cancellable = true)
     private void mantle$nullifyAnimatedTexture(CallbackInfoReturnable<class_7764> cir) {
         // Cosmetic model sprites get null from createAnimation whatever their frame count.
-        if (((class_7764) (Object) this) instanceof CosmeticModelSpriteContents)
+        if ((Object) this instanceof CosmeticModelSpriteContents)
             cir.setReturnValue(null);
     }
 
